@@ -1,0 +1,165 @@
+package nl.norletec.huedisco.services.StrobePlayerService;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import nl.norletec.huedisco.App;
+import nl.norletec.huedisco.events.StrobeTriggerEvent;
+import nl.norletec.huedisco.events.player.PlayerStopRequest;
+import nl.norletec.huedisco.events.settings.PropertyChangedEvent;
+import nl.norletec.huedisco.model.ThemeDataRow;
+
+/**
+ * Runs a StrobeRunner on its own thread while the service is in the foreground. The service cannot
+ * be bound, so it is driven only by start intents and events.
+ */
+public class StrobePlayerService extends Service {
+
+    private StrobeRunner strobeRunner;
+    private Thread strobeThread;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.v("StrobePlayerService", "onCreate()");
+
+        a.a.a.c_2.a().a(this);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.v("StrobePlayerService","onStartCommand Called!");
+
+        Log.v("StrobePlayerService", "Action:"+intent.getAction());
+        // Only a start action returns START_REDELIVER_INTENT, so the system can restart the
+        // service with that same intent. Every other action returns START_NOT_STICKY.
+        boolean startedByNotificationClick = false;
+        if(intent.getAction() == "SERVICESTART" ) { // this called when the service is started
+            Log.v("StrobePlayerService","calling stopThread()");
+            // Stops any running strobe first, so a repeated start does not leave two strobe
+            // threads running.
+            stopThread2();
+            startThread();
+            startedByNotificationClick = true;
+        }
+
+
+        if(intent.getAction() == "REQUESTSTOPACTION") {
+            Log.v("Service:","REQUESTSTOPACTION");
+            a.a.a.c_2.a().d(new PlayerStopRequest("strobePlayer")); // ask for this player to be stopped.
+        }
+
+        if (intent.getAction() == "SERVICESTOP") { // This will stop the entire service.
+            Log.v("Service:","ACTION_STOP");
+            stopThread2();
+            stopSelf();
+        }
+
+        if (startedByNotificationClick) {
+            return Service.START_REDELIVER_INTENT;
+        }
+
+        return Service.START_NOT_STICKY;
+    }
+
+    /**
+     * Builds the runner from the strobe mode setting. If mode "themeID" names a theme that does
+     * not exist, this returns without a new thread or foreground notification, and the old runner
+     * and thread fields stay as they were.
+     */
+    private void startThread() {
+
+        String strobeMode = App.getInstance().getSettings().getStrobeMode();
+
+         switch (strobeMode) {
+             case "themeID":
+                 int strobeThemeId = App.getInstance().getSettings().getThemeStrobeID();
+                 ThemeDataRow themeStrobe = App.getInstance().getDatabase().getThemeDataByUniqueId(strobeThemeId);
+                 if (themeStrobe != null) {
+                    strobeRunner = new StrobeRunner(themeStrobe.colors, themeStrobe.isPickOrderRandomly());
+                 } else {
+                        // Strobe theme not found.
+                        return;
+                 }
+                 break;
+
+             default:
+                 strobeRunner = new StrobeRunner();
+                 break;
+         }
+
+        this.strobeThread = new Thread(strobeRunner);
+        Log.v("StrobePlayerService","Starting thread: "+strobeThread);
+        // Goes foreground before the thread starts, so the notification is up for as long as the
+        // strobe runs.
+        startForeground(ForegroundNotification.NOTIFICATION_ID,
+                        ForegroundNotification.build(this,"Hue Disco | Strobe","Running"));
+        strobeThread.start();
+    }
+
+    /**
+     * Asks the runner to stop and waits at most 1 s, so the thread may still be alive afterwards.
+     * The fields are not cleared. The foreground notification is always removed, even when no
+     * thread exists.
+     */
+    public void stopThread2() {
+        if(this.strobeThread != null) {
+            if (strobeRunner != null) {
+                strobeRunner.stop();
+            }
+            try {
+                this.strobeThread.join(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            Log.v("StrobePlayerService", "Thread successfully stopped.");
+        }
+        stopForeground(true);
+    }
+
+    public void onEvent(PropertyChangedEvent propertyEvent)
+    {
+        // Restarts only a strobe that is already running, so a theme change never starts a stopped
+        // strobe.
+        if(strobeThread != null && strobeRunner != null) {
+            if(strobeRunner.isRunning() && propertyEvent.getPropertyName().equals("PROPERTY_THEME_STROBE_CHANGED") ) {
+                stopThread2();
+                startThread();
+            }
+        }
+    }
+
+    public void onEvent(StrobeTriggerEvent strobeTriggerEvent)
+    {
+        if(strobeThread != null && strobeRunner != null) {
+            // Triggers are dropped unless the strobe is running.
+            if(strobeRunner.isRunning()) {
+                strobeRunner.trigger();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.v("StrobePlayerService","StrobePlayerService: onDestroy Called!");
+        a.a.a.c_2.a().c(this);
+        stopThread2();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+        Log.v("StrobeService", "onTaskRemoved");
+        // Swiping the task away stops the strobe and ends the service.
+        stopThread2();
+        stopSelf();
+        super.onTaskRemoved(rootIntent);
+    }
+}
