@@ -50,7 +50,7 @@ import nl.norletec.huedisco.event.player.AllLightsOnEvent;
 import nl.norletec.huedisco.event.player.DiscoStartRequest;
 import nl.norletec.huedisco.event.player.PlayerInitEvent;
 import nl.norletec.huedisco.event.player.PlayerStartRequest;
-import nl.norletec.huedisco.event.player.PlayerStateEvent;
+import nl.norletec.huedisco.events.player.PlayerStateEvent;
 import nl.norletec.huedisco.event.sleeptimer.SleepTimerSelectedEvent;
 import nl.norletec.huedisco.event.coloreditor.ColorEditByIdEvent;
 import nl.norletec.huedisco.event.coloreditor.ColorEditEvent;
@@ -58,7 +58,7 @@ import nl.norletec.huedisco.network.HueHttpClient;
 import nl.norletec.huedisco.util.EmergencyStopper;
 import nl.norletec.huedisco.util.HueBridgeConnector;
 import nl.norletec.huedisco.util.MailSender;
-import nl.norletec.huedisco.util.NoLicenseEvent;
+import nl.norletec.huedisco.license.LicenseEvent;
 import nl.norletec.huedisco.util.UrlOpener;
 import nl.norletec.huedisco.model.BridgeModel;
 import nl.norletec.huedisco.services.SleepTimer.SleepTimerService;
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         public void onPageSelected(int position) {
             updateFabsForPage(position);
             // drawer can be null because the binder looks it up as an optional view.
-            if (drawer != null) drawer.e(GravityCompat.START);
+            if (drawer != null) drawer.closeDrawer(GravityCompat.START);
         }
 
         @Override
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // A limit equal to the page count keeps every page on either side of the current one
         // alive, so no tab is rebuilt when swiping.
         mViewPager.setOffscreenPageLimit(sectionsAdapter.getCount());
-        mViewPager.a(pageChangeListener);
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         mViewPager.setCurrentItem(0);
         // Selecting item 0 while already on item 0 fires no page-selected callback, so the button
         // state for page 0 is applied directly.
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The toggle is only wired on layouts that contain the drawer.
         if (drawer != null) {
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-            drawer.a(toggle);
+            drawer.addDrawerListener(toggle);
             toggle.syncState();
         }
         navigationView.setNavigationItemSelectedListener(this);
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    public void onEventMainThread(NoLicenseEvent e) {
+    public void onEventMainThread(LicenseEvent e) {
         startActivity(new Intent(getApplicationContext(), NoLicense.class));
         finish();
     }
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             fabMood.setShowProgressBackground(false);
             // Clears the mood progress so the next run starts from zero.
             fabMood.setProgress(0, false);
-            fabMood.m();
+            fabMood.hideProgress();
             fabMood.setImageResource( R.drawable.ic_play_arrow_white_24dp);
             fabMood.setColorNormal(ContextCompat.getColor(this, R.color.colorAccent));
         }
@@ -432,33 +432,33 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         boolean animate = true;
 
         if(currentPage==0) {
-            fabDisco.a(animate);
+            fabDisco.show(animate);
         } else {
-            fabDisco.b(animate);
+            fabDisco.hide(animate);
         }
 
         if(currentPage==0) {
-            fabStrobe.a(animate);
+            fabStrobe.show(animate);
         } else {
-            fabStrobe.b(animate);
+            fabStrobe.hide(animate);
         }
 
         if(currentPage==0) {
-            fabBpm.a(animate);
+            fabBpm.show(animate);
         } else {
-            fabBpm.b(animate);
+            fabBpm.hide(animate);
         }
 
         if(currentPage==0 && bpmRunning) {
-            fabBPMstop.a(animate);
+            fabBPMstop.show(animate);
         } else {
-            fabBPMstop.b(animate);
+            fabBPMstop.hide(animate);
         }
 
         if(currentPage==1) {
-            fabMood.a(animate);
+            fabMood.show(animate);
         } else {
-            fabMood.b(animate);
+            fabMood.hide(animate);
         }
     }
 
@@ -534,8 +534,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         // drawer is null on layouts without it; back then falls through to the default handling.
-        if (drawer != null && drawer.f(GravityCompat.START)) {
-            drawer.e(GravityCompat.START);
+        if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .setAction(what)
                 .build());
 
-        if (drawer != null) drawer.e(GravityCompat.START);
+        if (drawer != null) drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

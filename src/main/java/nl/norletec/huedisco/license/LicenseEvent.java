@@ -1,0 +1,7 @@
+package nl.norletec.huedisco.license;
+
+/**
+ * Posted when the licence check refuses this app; the open screen then shows NoLicense.
+ */
+public class LicenseEvent {
+}
