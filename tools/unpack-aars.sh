@@ -13,7 +13,7 @@ for aar in "$T"/aar/*.aar; do
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   if [ -f "$dir/classes.jar" ]; then
-    (cd "$T/classes" && unzip -q -o "../aar-x/$name/classes.jar" -x 'META-INF/*')
+    (cd "$T/classes" && unzip -q -o "../aar-x/$name/classes.jar")
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
@@ -21,6 +21,7 @@ for aar in "$T"/aar/*.aar; do
     [ -n "$pkg" ] && pkgs+=("$pkg")
   fi
 done
+rm -rf "$T/classes/META-INF"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \

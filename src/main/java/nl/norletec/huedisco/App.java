@@ -140,8 +140,16 @@ public class App extends Application {
         activityVisible = true;
     }
 
+    /**
+     * The main screen went to the background: every model keeps what the user set.
+     */
     public void onActivityPaused() {
         activityVisible = false;
+        settingsModel.save();
+        discoModel.save();
+        moodModel.save();
+        lightsModel.save();
+        themeModel.save();
     }
 
     public boolean isActivityVisible() {

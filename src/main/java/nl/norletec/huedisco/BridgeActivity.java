@@ -27,7 +27,7 @@ import nl.norletec.huedisco.util.MailSender;
  * Shows details of the selected Hue bridge and offers to mail them, search for a new bridge or
  * search for new lights.
  */
-public class BridgeActivity extends android.support.v7.a.ag {
+public class BridgeActivity extends android.support.v7.app.AppCompatActivity {
     private AppBarLayout appBarLayout;
     @Bind(R.id.toolbar) Toolbar toolbar;
     @Bind(R.id.bridgeTitle) TextView bridgeTitle;
@@ -48,17 +48,17 @@ public class BridgeActivity extends android.support.v7.a.ag {
             // Any model ID other than these two leaves the title and image as the layout defines
             // them.
             bridgeTitle.setText("Philips Hue Bridge V1");
-            com.b.a.ak.a(this).a(R.drawable.bridge_v1).a(bridgeImageView);
+            com.squareup.picasso.Picasso.with(this).load(R.drawable.bridge_v1).into(bridgeImageView);
         }
         if (bridgeModelId.equals("BSB002")) {
             bridgeTitle.setText("Philips Hue Bridge V2");
-            com.b.a.ak.a(this).a(R.drawable.bridge_v2).a(bridgeImageView);
+            com.squareup.picasso.Picasso.with(this).load(R.drawable.bridge_v2).into(bridgeImageView);
         }
 
         // Set Toolbar
         setSupportActionBar(toolbar);
-        toolbar.b("Hue Bridge");
-        getSupportActionBar().a(true);
+        toolbar.setTitle("Hue Bridge");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         // The app bar starts collapsed.
         appBarLayout.setExpanded(false);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -27,7 +28,7 @@ import java.util.List;
  * Lists companion apps from a remote JSON index and skips this app itself. Each card starts the
  * app if it is installed, otherwise it opens its store page.
  */
-public class More4HueActivity extends android.support.v7.a.ag {
+public class More4HueActivity extends AppCompatActivity {
 
     @Bind(R.id.appsContainer)
     LinearLayout scrollLayout;
@@ -52,8 +53,8 @@ public class More4HueActivity extends android.support.v7.a.ag {
         setContentView(R.layout.activity_more4hue);
         ButterKnife.bind(this);
         setSupportActionBar(this.toolbar);
-        this.toolbar.b("More 4 Hue");
-        getSupportActionBar().a(true);
+        this.toolbar.setTitle("More 4 Hue");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         this.appBarLayout.setExpanded(false);
         // This only queues the request and does not wait for it; apps stays empty until the

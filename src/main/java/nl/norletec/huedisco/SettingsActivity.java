@@ -2,6 +2,7 @@ package nl.norletec.huedisco;
 
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -11,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import de.greenrobot.event.EventBus;
 
 import nl.norletec.huedisco.events.settings.SettingsChangedEvent;
 import nl.norletec.huedisco.model.SettingsModel;
@@ -19,7 +21,7 @@ import nl.norletec.huedisco.model.SettingsModel;
  * Settings screen of toggle rows. Tapping a row goes to its listener, and the switches only
  * display the values held in SettingsModel.
  */
-public class SettingsActivity extends android.support.v7.a.ag {
+public class SettingsActivity extends AppCompatActivity {
 
     SettingsModel settings;
     private Tracker tracker;
@@ -33,11 +35,11 @@ public class SettingsActivity extends android.support.v7.a.ag {
         ButterKnife.bind(this);
         settings = App.getInstance().getSettings();
         // Paired with the call in onDestroy; keep the two together.
-        a.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().a(true);
-        this.toolbar.b("Settings");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.toolbar.setTitle("Settings");
         // appBarLayout has no @Bind, so it is looked up by hand.
         this.appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         this.appBarLayout.setExpanded(false);
@@ -50,7 +52,7 @@ public class SettingsActivity extends android.support.v7.a.ag {
         this.rowAutoStartDiscoAfterStrobeOrBPM.setOnClickListener(new AutoStartDiscoAfterStrobeOrBPMClickListener(this));
 
         // update switches
-        a.a.a.c_2.a().d(new SettingsChangedEvent());
+        EventBus.getDefault().post(new SettingsChangedEvent());
 
         tracker = App.getInstance().getTracker();
         tracker.setScreenName("Screen_SettingsActivity");
@@ -116,7 +118,7 @@ public class SettingsActivity extends android.support.v7.a.ag {
     @Override
     protected void onDestroy() {
         // Runs before super.onDestroy and matches the call in onCreate.
-        a.a.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -30,8 +30,4 @@ public class LicenseChecker {
             }
         });
     }
-
-    public void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
-    }
 }

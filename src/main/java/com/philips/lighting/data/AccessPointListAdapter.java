@@ -23,7 +23,7 @@ public class AccessPointListAdapter extends BaseAdapter {
 
     public AccessPointListAdapter(Context context, List<PHAccessPoint> accessPoints) {
         this.inflater = LayoutInflater.from(context);
-        this.accessPoints = accessPoints;
+        this.accessPoints = new ArrayList<PHAccessPoint>(accessPoints);
     }
 
     @Override
@@ -52,7 +52,9 @@ public class AccessPointListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    /** The SDK's list may be the one this adapter holds; a copy is kept either way. */
+    /**
+     * Call on the UI thread. The adapter keeps copies: the SDK changes its own list on its threads.
+     */
     public void updateData(List<PHAccessPoint> accessPoints) {
         this.accessPoints = new ArrayList<PHAccessPoint>(accessPoints);
         notifyDataSetChanged();

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -38,7 +38,7 @@ import nl.norletec.huedisco.R;
 import nl.norletec.huedisco.license.LicenseChecker;
 import nl.norletec.huedisco.license.LicenseEvent;
 
-public class PHHomeActivity extends ag implements AdapterView.OnItemClickListener {
+public class PHHomeActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
 	/* Hue SDK reference */
 	PHHueSDK                       phHueSDK;
@@ -291,6 +291,7 @@ public class PHHomeActivity extends ag implements AdapterView.OnItemClickListene
 	AccessPointListAdapter		   adapter;
 	HueSharedPreferences prefs;
 	private boolean pushlinkActive = false;
+	private boolean mainActivityStarted = false;
     private LicenseChecker licenseChecker;
 
 
@@ -471,8 +472,8 @@ public class PHHomeActivity extends ag implements AdapterView.OnItemClickListene
 			phHueSDK.getNotificationManager().unregisterSDKListener(listener);
 		}
 		
-		/* Removes heartbeat if application exited */
-		phHueSDK.disableAllHeartbeat();
+		/* Removes heartbeat if application exited; MainActivity keeps it once started from here */
+		if (!mainActivityStarted) phHueSDK.disableAllHeartbeat();
 		super.onDestroy();
 	}
 	
@@ -518,6 +519,7 @@ public class PHHomeActivity extends ag implements AdapterView.OnItemClickListene
 		// With finish() below, this activity is removed, so Back from MainActivity does not return
 		// here.
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		mainActivityStarted = true;
 		startActivity(i);
 		finish();
 	}

@@ -52,9 +52,6 @@ public final class PHWizardAlertDialog {
     }
 
     public static void showErrorDialog(Activity activity, String msg, int btnNameResId) {
-        if (activity.isFinishing()) {
-            return;
-        }
         new AlertDialog.Builder(activity).setTitle(android.R.string.dialog_alert_title)
                 .setMessage(msg).setPositiveButton(btnNameResId, null).show();
     }

@@ -2,22 +2,24 @@ package nl.norletec.huedisco.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.EventBusException;
 import nl.norletec.huedisco.event.light.SelectionListUpdateEvent;
 
 /**
- * Base of the tab pages: a page is on the event bus for its whole life, from onCreate to
- * onDestroy (a page without onEvent handlers stays off it).
+ * Base of the tab pages: a page is on the event bus while its views live, from onViewCreated
+ * to onDestroyView, and first gets the last sticky events (such as the light list) then (a page
+ * without onEvent handlers stays off it).
  */
 public abstract class BaseFragment extends Fragment {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
-            EventBus.getDefault().register(this);
+            EventBus.getDefault().registerSticky(this);
         } catch (EventBusException e) {
             // This page has no onEvent handlers.
         }
@@ -47,8 +49,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -12,8 +12,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.squareup.picasso.Picasso;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -137,7 +140,7 @@ public class FragmentDisco extends BaseFragment {
         changeSlider.setLineHeightPercentage(0.2f);
         changeSlider.setValue(0.4);
 
-        // Brightness runs from 1 to 254. The model narrows these bounds through setMin and setMax
+        // Brightness runs from 1 to 254. The model narrows these bounds through setMinValue and setMaxValue
         // during the refresh.
         this.briSlider = new ColorBarSlider(1, 254, true, false, sliderHeightDefault, R.drawable.colorbar_bri, getActivity());
         // Both brightness sliders share containerBri, and applyTheme keeps exactly one of them
@@ -150,8 +153,8 @@ public class FragmentDisco extends BaseFragment {
         this.satSlider = new ColorBarSlider(1, 254, false, false, sliderHeightDefault, R.drawable.colorbar_sat, getActivity());
         this.containerSat.addView(satSlider);
 
-        // Hue spans 0 to 65535, the full 16-bit range. The model later narrows it with setMin and
-        // setMax.
+        // Hue spans 0 to 65535, the full 16-bit range. The model later narrows it with setMinValue
+        // and setMaxValue.
         this.hueSlider = new ColorBarSlider(0L, 65535L, true, false, sliderHeightDefault, R.drawable.colorbar_hue, getActivity());
         this.containerHue.addView(hueSlider);
 
@@ -285,7 +288,7 @@ public class FragmentDisco extends BaseFragment {
             }
 
             if (event.isAll() || event.getPropertyName().equals("PROPERTY_DB_KNOB_CHANGED")) {
-                this.sensitivitySlider.setMax(model.getSldrLevel());
+                this.sensitivitySlider.setMaxValue(model.getSldrLevel());
             }
 
             if (event.isAll() || event.getPropertyName().equals("lvlLevelChangeProgress")) {
@@ -293,27 +296,27 @@ public class FragmentDisco extends BaseFragment {
             }
 
             if (event.isAll() || event.getPropertyName().equals("PROPERTY_CHANGE_KNOB_CHANGED")) {
-                this.changeSlider.setMax(model.getSldrSens());
+                this.changeSlider.setMaxValue(model.getSldrSens());
             }
 
             // The minimum is set before the maximum, and both come from the model's brightness
             // range.
             if (event.isAll() || event.getPropertyName().equals("PROPERTY_BRI_RANGE_CHANGED")) {
-                this.briSlider.setMin(model.getBriMin());
-                this.briSlider.setMax(model.getBriMax());
+                this.briSlider.setMinValue(model.getBriMin());
+                this.briSlider.setMaxValue(model.getBriMax());
             }
 
             if (event.isAll() || event.getPropertyName().equals("PROPERTY_BRI_MULT_CHANGED")) {
-                this.briMultSlider.setMax(model.getBriMult());
+                this.briMultSlider.setMaxValue(model.getBriMult());
             }
 
             if (event.isAll() || event.getPropertyName().equals("PROPERTY_SAT_RANGE_CHANGED")) {
-                this.satSlider.setMax(model.getSatMax());
+                this.satSlider.setMaxValue(model.getSatMax());
             }
 
             if (event.isAll() || event.getPropertyName().equals("PROPERTY_HUE_RANGE_CHANGED")) {
-                this.hueSlider.setMin(model.getHueMin());
-                this.hueSlider.setMax(model.getHueMax());
+                this.hueSlider.setMinValue(model.getHueMin());
+                this.hueSlider.setMaxValue(model.getHueMax());
             }
 
             if (event.isAll() || event.getPropertyName().equals("propertyStrobeMode")) {
@@ -395,7 +398,7 @@ public class FragmentDisco extends BaseFragment {
             }
 
             if (event.isAll() || event.getPropertyName().equals("PROPERTY_STROBE_DELAY_MULT_CHANGED")) {
-                this.speedSlider.setMax(model.getStrobeDelayMult());
+                this.speedSlider.setMaxValue(model.getStrobeDelayMult());
             }
         }
 
@@ -423,7 +426,7 @@ public class FragmentDisco extends BaseFragment {
     public void applyTheme(int themeId)
     {
         boolean showBri = true;
-        ThemeDataRow themeData = App.getInstance().getThemeRepository().getThemeDataByUniqueId(themeId);
+        ThemeDataRow themeData = App.getInstance().getThemes().getThemeDataByUniqueId(themeId);
 
         this.themeSelectorDropDown.setText(themeData.title);
 
@@ -436,9 +439,9 @@ public class FragmentDisco extends BaseFragment {
         } else {
             if (themeData.hasDrawable()) {
                 this.themeImageView.setVisibility(View.VISIBLE);
-                com.b.a.ak.a(getContext())
-                        .a(themeData.getDrawableID())
-                        .a(this.themeImageView);
+                Picasso.with(getContext())
+                        .load(themeData.getDrawableID())
+                        .into(this.themeImageView);
             } else {
                 this.paletteView.setVisibility(View.VISIBLE);
                 this.paletteView.setColors(themeData.colors);
@@ -451,8 +454,8 @@ public class FragmentDisco extends BaseFragment {
             case "TYPE_COLOR_PALETTE":
                 // This resets the multiplier to 1.0 and sets maximum brightness to 254, the top of
                 // briSlider's 1 to 254 range.
-                a.a.a.c_2.a().d(new BriMultChangedEvent(1.0f));
-                a.a.a.c_2.a().d(new MaxBrightnessEvent(254));
+                EventBus.getDefault().post(new BriMultChangedEvent(1.0f));
+                EventBus.getDefault().post(new MaxBrightnessEvent(254));
                 showBri = false;
             break;
 
@@ -478,7 +481,7 @@ public class FragmentDisco extends BaseFragment {
      */
     public void applyStrobeTheme(int themeId)
     {
-        ThemeDataRow themeData = App.getInstance().getThemeRepository().getThemeDataByUniqueId(themeId);
+        ThemeDataRow themeData = App.getInstance().getThemes().getThemeDataByUniqueId(themeId);
 
         this.strobeThemeSelectorText.setText(themeData.title);
 
@@ -486,9 +489,9 @@ public class FragmentDisco extends BaseFragment {
             this.strobeThemeImageView.setVisibility(View.VISIBLE);
             this.strobePaletteView.setVisibility(View.GONE);
 
-            com.b.a.ak.a(getContext())
-                    .a(themeData.getDrawableID())
-                    .a(this.strobeThemeImageView);
+            Picasso.with(getContext())
+                    .load(themeData.getDrawableID())
+                    .into(this.strobeThemeImageView);
         } else {
             this.strobePaletteView.setVisibility(View.VISIBLE);
             this.strobeThemeImageView.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
 
 import nl.norletec.huedisco.App;
 import nl.norletec.huedisco.R;
-import nl.norletec.huedisco.bridge.BridgeConnector;
+import nl.norletec.huedisco.controllers.BridgeConnector;
 import nl.norletec.huedisco.events.mood.BrightnessEvent;
 import nl.norletec.huedisco.events.mood.BrightnessEvent2;
 import nl.norletec.huedisco.events.mood.MoodSpeedEvent;
@@ -122,11 +122,11 @@ public class FragmentMood extends BaseFragment {
     }
 
     private void bindListeners() {
-        briSlider.setSliderListener(new BriSliderListener(this));
+        briSlider.setValueChangeListener(new BriSliderListener(this));
 
-        satSlider.setSliderListener(new SatSliderListener(this));
+        satSlider.setValueChangeListener(new SatSliderListener(this));
 
-        hueSlider.setSliderListener(new HueSliderListener(this));
+        hueSlider.setValueChangeListener(new HueSliderListener(this));
 
         spinnerSameColor.setOnItemSelectedListener(new SameColorSpinnerListener(this));
 
@@ -134,7 +134,7 @@ public class FragmentMood extends BaseFragment {
 
         spinnerMoodTransitionTime.setOnItemSelectedListener(new TransitionTimeSpinnerListener(this));
 
-        speedSlider.setSliderListener(new SpeedSliderListener(this));
+        speedSlider.setValueChangeListener(new SpeedSliderListener(this));
     }
 
 
@@ -182,7 +182,7 @@ public class FragmentMood extends BaseFragment {
 
     public void applyTheme(int themeID) {
         // An unknown theme id leaves every control as it was.
-        ThemeDataRow theme = App.getInstance().getDataManager().getThemeDataByUniqueId(themeID);
+        ThemeDataRow theme = App.getInstance().getThemes().getThemeDataByUniqueId(themeID);
         if (theme != null) {
 
 

@@ -15,7 +15,7 @@ import nl.norletec.huedisco.events.mood.SameColorPositionEvent;
 import nl.norletec.huedisco.events.mood.StepSecondsPositionEvent;
 import nl.norletec.huedisco.events.mood.ThemeEvent;
 import nl.norletec.huedisco.events.mood.TransitionModeEvent;
-import nl.norletec.huedisco.events.theme.ThemeCheckEvent;
+import nl.norletec.huedisco.events.themes.ThemeCheckEvent;
 
 /**
  * Holds mood settings. Each setter is reached only through its EventBus event and posts a
@@ -220,7 +220,7 @@ public class MoodModel {
 
     public void onEvent(ThemeCheckEvent e) {
         // Fall back to the default theme when the selected theme no longer exists
-        if (!App.getInstance().getThemeController().checkThemeIdStillExists(data.themeID)) {
+        if (!App.getInstance().getThemes().checkThemeIdStillExists(data.themeID)) {
             setTheme(-5000);
         } else {
             setTheme(data.themeID);

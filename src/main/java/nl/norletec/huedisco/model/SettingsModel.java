@@ -38,6 +38,7 @@ public class SettingsModel {
         data.fastStrobe = settingsPrefs.getBoolean("fastStrobe", true);
         data.changeMoodOnShake = settingsPrefs.getBoolean("changeMoodOnShake", true);
         data.autoAdjustSensitivity = settingsPrefs.getBoolean("autoAdjustSensitivity", true);
+        data.autoStartDiscoAfterBPMStrobe = settingsPrefs.getBoolean("autoStartDiscoAfterBPMStrobe", true);
         debug("load:");
     }
 
@@ -53,6 +54,7 @@ public class SettingsModel {
         editor.putBoolean("fastStrobe", data.fastStrobe);
         editor.putBoolean("changeMoodOnShake", data.changeMoodOnShake);
         editor.putBoolean("autoAdjustSensitivity", data.autoAdjustSensitivity);
+        editor.putBoolean("autoStartDiscoAfterBPMStrobe", data.autoStartDiscoAfterBPMStrobe);
         editor.commit();
     }
 

@@ -45,7 +45,7 @@ public class ColorSwatch extends ImageView {
     private void initialize(Context context, AttributeSet attrs) {
         this.context = context;
 
-        roundDrawable = (GradientDrawable) this.context.getResources().getDrawable(R.drawable.color_swatch_round);
+        roundDrawable = (GradientDrawable) this.context.getResources().getDrawable(R.drawable.color_swatch_round).mutate();
 
         // setBackground only exists from API 16; older versions use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT < 16) {

@@ -1,13 +1,14 @@
 package nl.norletec.huedisco.services.BPMPlayerService;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import nl.norletec.huedisco.f.h.PlayerStopRequest;
+import nl.norletec.huedisco.events.player.PlayerStopRequest;
+import nl.norletec.huedisco.services.NotificationHelper;
 
 /**
  * BPM Player Service
@@ -64,7 +65,7 @@ public class BPMPlayerService extends Service {
                 Log.v("Service:", "REQUESTSTOPACTION");
                 // Nothing is stopped here. The request is only posted, tagged "bpmPlayer", for bus
                 // subscribers to act on.
-                EventBus.a().d(new PlayerStopRequest("bpmPlayer")); // Post a PlayerStopRequest on the event bus
+                EventBus.getDefault().post(new PlayerStopRequest("bpmPlayer")); // Post a PlayerStopRequest on the event bus
             }
             // Stop this service and playback logic, request to stop comes via the activity methods
             if (intent.getAction() == "SERVICESTOP") {

@@ -1,6 +1,6 @@
 package nl.norletec.huedisco.services.DiscoPlayerService;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import android.app.Service;
 import android.content.Intent;
@@ -8,9 +8,10 @@ import android.os.IBinder;
 import android.util.Log;
 
 import nl.norletec.huedisco.App;
-import nl.norletec.huedisco.f.c.PropertyChangedEvent;
-import nl.norletec.huedisco.f.d.PlayersStopEvent;
-import nl.norletec.huedisco.f.h.PlayerStopRequest;
+import nl.norletec.huedisco.events.disco.PropertyChangedEvent;
+import nl.norletec.huedisco.events.player.PlayersStopEvent;
+import nl.norletec.huedisco.events.player.PlayerStopRequest;
+import nl.norletec.huedisco.services.NotificationHelper;
 import nl.norletec.huedisco.model.ThemeDataRow;
 
 /**
@@ -32,7 +33,7 @@ public class DiscoPlayerService extends Service {
         Log.v("DiscoPlayerService","onCreate()");
         // Registered here and unregistered in onDestroy, so onEvent receives theme changes for the
         // whole life of the service.
-        EventBus.a().a(this); // Register this Service for events on the event bus
+        EventBus.getDefault().register(this); // Register this Service for events on the event bus
     }
 
     @Override
@@ -56,7 +57,7 @@ public class DiscoPlayerService extends Service {
             Log.v("Service:", "REQUESTSTOPACTION");
             // Nothing is stopped here. The request is only posted, tagged "discoPlayer", for bus
             // subscribers to act on.
-            EventBus.a().d(new PlayerStopRequest("discoPlayer")); // Post a PlayerStopRequest on the event bus
+            EventBus.getDefault().post(new PlayerStopRequest("discoPlayer")); // Post a PlayerStopRequest on the event bus
         }
         // Stop the service on request
         if(intent.getAction() == "SERVICESTOP") {
@@ -72,8 +73,8 @@ public class DiscoPlayerService extends Service {
     private void startPlayback() {
         // The theme is read fresh on every start. This is what lets the stop-and-start in onEvent
         // apply a changed theme.
-        int ThemeID = App.b().e().getThemeID();
-        ThemeDataRow CurrentTheme = App.b().d().getThemeDataByUniqueId(ThemeID);
+        int ThemeID = App.getInstance().getDiscoModel().getThemeID();
+        ThemeDataRow CurrentTheme = App.getInstance().getThemes().getThemeDataByUniqueId(ThemeID);
         if(CurrentTheme != null){
             switch (CurrentTheme.getThemeType()) {
                 // Gradient moods and unknown types both use the no-argument task. Only a colour
@@ -124,7 +125,7 @@ public class DiscoPlayerService extends Service {
         // A theme change only restarts a task that is currently playing, so a change made while
         // stopped does not start playback.
         if (playerThread != null && playbackTask != null && playbackTask.isPlaying()) {
-            String type = event.getName();
+            String type = event.getPropertyName();
             if (type.equals("PROPERTY_THEME_CHANGED")) {
                 stopPlayback();
                 startPlayback();
@@ -135,7 +136,7 @@ public class DiscoPlayerService extends Service {
     @Override
     public void onDestroy(){
         Log.v("DiscoPlayerService","DiscoPlayerService: onDestroy Called!");
-        EventBus.a().c(this); // Unregister this Service from event subscriptions
+        EventBus.getDefault().unregister(this); // Unregister this Service from event subscriptions
         stopPlayback(); // Stop the DiscoPlaybackTask (if any)
         super.onDestroy();
     }
@@ -144,7 +145,7 @@ public class DiscoPlayerService extends Service {
         Log.v("DiscoService","onTaskRemoved");
         // PlayersStopEvent asks every player to stop, not just this one, when the app's task is
         // removed.
-        EventBus.a().d(new PlayersStopEvent()); // Post a PlayersStopEvent on the event bus to stop all players
+        EventBus.getDefault().post(new PlayersStopEvent()); // Post a PlayersStopEvent on the event bus to stop all players
         stopPlayback(); // Stop the DiscoPlaybackTask (if any)
         stopSelf(); // Stop the service
         super.onTaskRemoved(rootIntent);

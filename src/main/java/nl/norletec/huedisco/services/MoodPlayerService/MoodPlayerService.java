@@ -1,6 +1,6 @@
 package nl.norletec.huedisco.services.MoodPlayerService;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import android.app.Service;
 import android.content.Intent;
@@ -9,10 +9,11 @@ import android.os.Vibrator;
 import android.util.Log;
 
 import nl.norletec.huedisco.App;
-import nl.norletec.huedisco.f.g.PropertyChangeEvent;
-import nl.norletec.huedisco.f.h.PlayerStopRequest;
-import nl.norletec.huedisco.f.j.ShakeEvent;
-import nl.norletec.huedisco.i.MoodLightSync;
+import nl.norletec.huedisco.events.mood.PropertyChangeEvent;
+import nl.norletec.huedisco.events.player.PlayerStopRequest;
+import nl.norletec.huedisco.services.NotificationHelper;
+import nl.norletec.huedisco.event.mood.ShakeEvent;
+import nl.norletec.huedisco.services.MoodPlayerService.MoodLightSync;
 
 /**
  * Mood Lamp Mode - Player Service
@@ -38,7 +39,7 @@ public class MoodPlayerService extends Service{
         Log.v("MoodPlayerService","onCreate()");
         // Registered here and unregistered in onDestroy, so both onEvent handlers receive events
         // for the whole life of the service.
-        EventBus.a().a(this); // Register this Service for events on the event bus
+        EventBus.getDefault().register(this); // Register this Service for events on the event bus
     }
 
     @Override
@@ -63,7 +64,7 @@ public class MoodPlayerService extends Service{
             Log.v("Service:", "REQUESTSTOPACTION");
             // Nothing is stopped here. The request is only posted, tagged "moodPlayer", for bus
             // subscribers to act on.
-            EventBus.a().d(new PlayerStopRequest("moodPlayer")); // Post a PlayerStopRequest on the event bus
+            EventBus.getDefault().post(new PlayerStopRequest("moodPlayer")); // Post a PlayerStopRequest on the event bus
         }
         // Stop the service on request
         if(intent.getAction() == "SERVICESTOP") {
@@ -124,7 +125,7 @@ public class MoodPlayerService extends Service{
         // Every property change except a theme change picks a new mood on the running task.
         // Nothing happens while the task is not playing.
         if (playerThread != null && playbackTask != null && playbackTask.isPlaying()) {
-            String type = event.getName();
+            String type = event.getProperty();
             if (type.equals("PROPERTY_THEME_CHANGED")) {
                 stopPlayback();
                 startPlayback();
@@ -137,7 +138,7 @@ public class MoodPlayerService extends Service{
     // Called when the user shakes the device
     public void onEvent(ShakeEvent event){
         // A shake only acts while playing and while the change-mood-on-shake setting is on.
-        if(playerThread != null && playbackTask != null && playbackTask.isPlaying() && App.b().c().isChangeMoodOnShake()){
+        if(playerThread != null && playbackTask != null && playbackTask.isPlaying() && App.getInstance().getSettings().isChangeMoodOnShake()){
             // Vibrate the device to signal the shake
             Vibrator mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             if(mVibrator != null) {
@@ -151,7 +152,7 @@ public class MoodPlayerService extends Service{
     @Override
     public void onDestroy(){
         Log.v("MoodPlayerService","onDestroy Called!");
-        EventBus.a().c(this); // Unregister this Service from event subscriptions
+        EventBus.getDefault().unregister(this); // Unregister this Service from event subscriptions
         stopPlayback(); // Stops playback before destroying the service
         super.onDestroy();
     }

@@ -1,6 +1,6 @@
 package nl.norletec.huedisco.services.SleepTimer;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import android.app.NotificationManager;
 import android.app.Service;
@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import nl.norletec.huedisco.f.k.SleepTimerFinishedEvent;
-import nl.norletec.huedisco.f.k.SleepTimerTickEvent;
+import nl.norletec.huedisco.event.sleeptimer.SleepTimerFinishedEvent;
+import nl.norletec.huedisco.event.sleeptimer.SleepTimerTickEvent;
 
 /**
  * Sleep Timer Service
@@ -29,7 +29,7 @@ public class SleepTimerService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.v("SleepTimerService","onCreate()");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Created before any start command can arrive. stopTimer relies on this and uses notifier
         // without a null check.
@@ -112,7 +112,7 @@ public class SleepTimerService extends Service {
     @Override
     public void onDestroy(){
         Log.v("SleepTimerService","StrobePlayerService: onDestroy Called!");
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // stopTimer is only called for a running timer, but the notifier is cancelled in either
         // case.
         if(timerTask != null && timerTask.isRunning()) stopTimer();

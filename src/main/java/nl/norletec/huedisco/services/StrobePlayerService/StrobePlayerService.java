@@ -8,8 +8,9 @@ import android.util.Log;
 import nl.norletec.huedisco.App;
 import nl.norletec.huedisco.events.StrobeTriggerEvent;
 import nl.norletec.huedisco.events.player.PlayerStopRequest;
-import nl.norletec.huedisco.events.settings.PropertyChangedEvent;
+import nl.norletec.huedisco.events.disco.PropertyChangedEvent;
 import nl.norletec.huedisco.model.ThemeDataRow;
+import nl.norletec.huedisco.services.NotificationHelper;
 
 /**
  * Runs a StrobeRunner on its own thread while the service is in the foreground. The service cannot
@@ -30,7 +31,7 @@ public class StrobePlayerService extends Service {
         super.onCreate();
         Log.v("StrobePlayerService", "onCreate()");
 
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -53,7 +54,7 @@ public class StrobePlayerService extends Service {
 
         if(intent.getAction() == "REQUESTSTOPACTION") {
             Log.v("Service:","REQUESTSTOPACTION");
-            a.a.a.c_2.a().d(new PlayerStopRequest("strobePlayer")); // ask for this player to be stopped.
+            de.greenrobot.event.EventBus.getDefault().post(new PlayerStopRequest("strobePlayer")); // ask for this player to be stopped.
         }
 
         if (intent.getAction() == "SERVICESTOP") { // This will stop the entire service.
@@ -76,12 +77,12 @@ public class StrobePlayerService extends Service {
      */
     private void startThread() {
 
-        String strobeMode = App.getInstance().getSettings().getStrobeMode();
+        String strobeMode = App.getInstance().getDiscoModel().getStrobeMode();
 
          switch (strobeMode) {
              case "themeID":
-                 int strobeThemeId = App.getInstance().getSettings().getThemeStrobeID();
-                 ThemeDataRow themeStrobe = App.getInstance().getDatabase().getThemeDataByUniqueId(strobeThemeId);
+                 int strobeThemeId = App.getInstance().getDiscoModel().getThemeStrobeID();
+                 ThemeDataRow themeStrobe = App.getInstance().getThemes().getThemeDataByUniqueId(strobeThemeId);
                  if (themeStrobe != null) {
                     strobeRunner = new StrobeRunner(themeStrobe.colors, themeStrobe.isPickOrderRandomly());
                  } else {
@@ -99,8 +100,8 @@ public class StrobePlayerService extends Service {
         Log.v("StrobePlayerService","Starting thread: "+strobeThread);
         // Goes foreground before the thread starts, so the notification is up for as long as the
         // strobe runs.
-        startForeground(ForegroundNotification.NOTIFICATION_ID,
-                        ForegroundNotification.build(this,"Hue Disco | Strobe","Running"));
+        startForeground(NotificationHelper.NOTIFICATION_ID,
+                        NotificationHelper.buildNotification(this,"Hue Disco | Strobe","Running"));
         strobeThread.start();
     }
 
@@ -149,7 +150,7 @@ public class StrobePlayerService extends Service {
     @Override
     public void onDestroy() {
         Log.v("StrobePlayerService","StrobePlayerService: onDestroy Called!");
-        a.a.a.c_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         stopThread2();
         super.onDestroy();
     }

@@ -1,0 +1,5 @@
+package nl.norletec.huedisco.event.player;
+
+/** Menu request: turn every light on. */
+public class AllLightsOnEvent {
+}

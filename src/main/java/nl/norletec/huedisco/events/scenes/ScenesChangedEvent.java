@@ -1,0 +1,7 @@
+package nl.norletec.huedisco.events.scenes;
+
+/**
+ * The scene rows changed in place; the list redraws.
+ */
+public class ScenesChangedEvent {
+}

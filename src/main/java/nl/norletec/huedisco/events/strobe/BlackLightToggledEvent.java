@@ -1,0 +1,5 @@
+package nl.norletec.huedisco.events.strobe;
+
+/** Asks DiscoModel to flip the strobe black light. */
+public class BlackLightToggledEvent {
+}

@@ -1,0 +1,51 @@
+package nl.norletec.huedisco.network;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
+
+import java.io.File;
+
+/**
+ * The app's Volley request queue and the image loader that shares it, with a small memory cache.
+ */
+public class Network {
+
+    private final RequestQueue requestQueue;
+    private final ImageLoader imageLoader;
+
+    public Network(Context context) {
+        // Built as Volley.newRequestQueue does, without its path to the legacy Apache HTTP stack.
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack()));
+        requestQueue.start();
+        imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
+            private final LruCache<String, Bitmap> cache = new LruCache<>(20);
+
+            @Override
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
+            }
+
+            @Override
+            public void putBitmap(String url, Bitmap bitmap) {
+                cache.put(url, bitmap);
+            }
+        });
+    }
+
+    public void addToRequestQueue(Request request) {
+        requestQueue.add(request);
+    }
+
+    public ImageLoader getImageLoader() {
+        return imageLoader;
+    }
+}

@@ -1,0 +1,19 @@
+package nl.norletec.huedisco.services.tasks;
+
+import de.greenrobot.event.EventBus;
+import nl.norletec.huedisco.App;
+import nl.norletec.huedisco.events.lights.AllLightsEvent;
+import nl.norletec.huedisco.model.BulbDataRow;
+
+/** Turns every light of the bridge off. */
+public class LightsOffTask implements Runnable {
+
+    @Override
+    public void run() {
+        AllLightsEvent lights = EventBus.getDefault().getStickyEvent(AllLightsEvent.class);
+        if (lights == null) return;
+        for (BulbDataRow row : lights.getLights()) {
+            App.getInstance().lightController.setOff(row.index, 4);
+        }
+    }
+}
