@@ -10,8 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +31,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
@@ -56,6 +61,7 @@ import org.robolectric.shadows.ShadowLog;
 public class ExtrasTest {
     private TestBridge tb;
     private HttpServer server;
+    private final List<RequestQueue> queues = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
@@ -63,6 +69,7 @@ public class ExtrasTest {
         if (tb != null) tb.stop();
         else PHHueSDK.getInstance().destroySDK();
         if (server != null) server.stop(0);
+        for (RequestQueue q : queues) q.stop();
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -85,6 +92,7 @@ public class ExtrasTest {
         RequestQueue queue = new RequestQueue(new NoCache(),
                 new BasicNetwork(new HurlStack(url -> url.replaceFirst("^https?://[^/]+", base))));
         queue.start();
+        queues.add(queue);
         App.getInstance().network = new Network(app) {
             @Override
             public void addToRequestQueue(Request request) {
@@ -94,7 +102,7 @@ public class ExtrasTest {
     }
 
     @Test
-    public void settingsRowFlipsSwitchAndPersists() {
+    public void settingsRowFlipsSwitchAndPersists() throws Exception {
         ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
         SwitchCompat mood = c.get().findViewById(R.id.switchAutoStartMood);
         SwitchCompat afterStrobe = c.get().findViewById(R.id.switchAutoStartDiscoAfterBPMStrobe);
@@ -108,6 +116,8 @@ public class ExtrasTest {
         SettingsModel next = new SettingsModel(app);
         assertTrue(next.isAutoStartMood());
         assertFalse(next.isAutoStartDiscoAfterBPMStrobe());
+        // Auto-start mood takes effect when the main screen starts: the mood page is shown.
+        assertEquals(1, ((ViewPager) startMain().findViewById(R.id.container)).getCurrentItem());
         // Analytics (job 21): the screen hit reached the tracker stand-in.
         assertTrue(ShadowLog.getLogsForTag("Tracker").stream().anyMatch(l -> l.msg.contains("Screen_SettingsActivity")));
     }
@@ -132,6 +142,15 @@ public class ExtrasTest {
         assertEquals("Other", ((TextView) cards.findViewById(R.id.app_title)).getText().toString());
         cards.findViewById(R.id.appStartButton).performClick();
         assertEquals("market://details?id=com.example.other", shadowOf(screen).getNextStartedActivity().getDataString());
+        // Once installed, the card starts the app.
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.other";
+        launcher.activityInfo.name = "com.example.other.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.other"), launcher);
+        cards.getChildAt(0).performClick();
+        assertEquals("com.example.other", shadowOf(screen).getNextStartedActivity().getComponent().getPackageName());
 
         routeVolleyTo("http://127.0.0.1:1");
         More4HueActivity failed = Robolectric.buildActivity(More4HueActivity.class).setup().get();
@@ -187,8 +206,8 @@ public class ExtrasTest {
 
         EventBus.getDefault().post(new PlayerStartRequest("moodPlayer"));
         assertTrue(states.last.isMoodRunning());
-        // The service runs the chosen intent, shortened to three seconds.
-        Robolectric.buildService(SleepTimerService.class, start.putExtra("TimerDuration", 3000L)).create().startCommand(0, 1);
+        // The service runs the chosen intent, shortened to two seconds.
+        Robolectric.buildService(SleepTimerService.class, start.putExtra("TimerDuration", 2000L)).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(nm).getAllNotifications().stream().anyMatch(n ->
                 String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).startsWith("Sleep timer: 0:0")));

@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 import nl.norletec.huedisco.events.disco.StrobeDelayChangedEvent;
+import nl.norletec.huedisco.events.disco.ThemeChangedEvent;
 import nl.norletec.huedisco.events.mood.StepSecondsPositionEvent;
 import nl.norletec.huedisco.events.mood.ThemeEvent;
 import nl.norletec.huedisco.events.player.PlayerStateEvent;
@@ -179,6 +180,12 @@ public class PlayersTest {
         waitFor("loud input lights a light", () -> anyLight((h, s) -> true));
         assertTrue(app.getDiscoModel().getCommandsFired() > 0);
 
+        // A palette theme restarts the task with its colours.
+        final HashSet<Integer> palette = new HashSet<>();
+        for (int c : new int[]{-7012344, -7905536, -16749809, -327680, -87552, -15424000}) palette.add(hueOf(c));
+        EventBus.getDefault().post(new ThemeChangedEvent(-4700));
+        waitFor("reggae colours", () -> anyLight((h, s) -> palette.contains(h)));
+
         click(R.id.fab_disco);
         assertFalse(state.isDiscoRunning());
     }
@@ -254,7 +261,10 @@ public class PlayersTest {
 
     @Test
     public void menuTurnsAllLightsOnAndOff() throws Exception {
+        click(R.id.fab_strobe);
         main.get().onOptionsItemSelected(new RoboMenuItem(R.id.all_lights_on));
+        pump();
+        assertFalse("strobe stopped, no disco", state.isStrobeOn() || state.isDiscoRunning());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor("all on", () -> light("1").optBoolean("on") && light("2").optBoolean("on") && light("3").optInt("ct") == 369);
 

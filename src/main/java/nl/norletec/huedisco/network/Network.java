@@ -22,7 +22,7 @@ public class Network {
     private final ImageLoader imageLoader;
 
     public Network(Context context) {
-        // Built as Volley.newRequestQueue does, without its path to the legacy Apache HTTP stack.
+        // The queue Volley.newRequestQueue builds, minus its branch for the old Apache HTTP client.
         requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
                 new BasicNetwork(new HurlStack()));
         requestQueue.start();
