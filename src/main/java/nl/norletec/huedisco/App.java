@@ -53,7 +53,6 @@ public class App extends Application {
     private PlayerManager playerManager;
     private Tracker tracker;
     private long bootTime;
-    private boolean activityVisible;
 
     public static App getInstance() {
         return instance;
@@ -137,23 +136,18 @@ public class App extends Application {
     }
 
     public void onActivityResumed() {
-        activityVisible = true;
+        playerManager.activityStartedFireStateEvent();
     }
 
     /**
      * The main screen went to the background: every model keeps what the user set.
      */
     public void onActivityPaused() {
-        activityVisible = false;
         settingsModel.save();
         discoModel.save();
         moodModel.save();
         lightsModel.save();
         themeModel.save();
-    }
-
-    public boolean isActivityVisible() {
-        return activityVisible;
     }
 
     public void onEvent(PlayerInitEvent e) {
