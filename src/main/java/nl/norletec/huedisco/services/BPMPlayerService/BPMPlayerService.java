@@ -41,7 +41,7 @@ public class BPMPlayerService extends Service {
         Log.v("BPMPlayerService", "Action:" + intent.getAction());
         if (intent != null) {
             // Start playback
-            if (intent.getAction() == "SERVICESTART") {
+            if ("SERVICESTART".equals(intent.getAction())) {
                 Log.v("BPMPlayerService", "calling stopThread()");
                 // Stopping first means a repeated SERVICESTART replaces the running task rather
                 // than adding a second one.
@@ -61,14 +61,14 @@ public class BPMPlayerService extends Service {
                 playerThread.start();
             }
             // Stop playback request comes from the notification
-            if(intent.getAction() == "REQUESTSTOPACTION"){
+            if("REQUESTSTOPACTION".equals(intent.getAction())){
                 Log.v("Service:", "REQUESTSTOPACTION");
                 // Nothing is stopped here. The request is only posted, tagged "bpmPlayer", for bus
                 // subscribers to act on.
                 EventBus.getDefault().post(new PlayerStopRequest("bpmPlayer")); // Post a PlayerStopRequest on the event bus
             }
             // Stop this service and playback logic, request to stop comes via the activity methods
-            if (intent.getAction() == "SERVICESTOP") {
+            if ("SERVICESTOP".equals(intent.getAction())) {
                 Log.v("Service:", "ACTION_STOP");
                 // This action ends playback and foreground state but does not call stopSelf. Here
                 // only onTaskRemoved stops the service.

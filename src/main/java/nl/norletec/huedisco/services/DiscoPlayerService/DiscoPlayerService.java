@@ -44,7 +44,7 @@ public class DiscoPlayerService extends Service {
         Log.v("DiscoPlayerService",  "onStartCommand Called!");
         Log.v("DiscoPlayerService", "Action:" + intent.getAction());
         // Start playback
-        if(intent.getAction() == "SERVICESTART"){
+        if("SERVICESTART".equals(intent.getAction())){
             Log.v("DiscoPlayerService","calling stopThread()");
             stopPlayback(); // Stop the DiscoPlaybackTask (if any)
             startPlayback(); // Create a new DiscoPlaybackTask and start playback
@@ -53,14 +53,14 @@ public class DiscoPlayerService extends Service {
             redeliver = true;
         }
         // Run on notification stop request
-        if(intent.getAction() == "REQUESTSTOPACTION"){
+        if("REQUESTSTOPACTION".equals(intent.getAction())){
             Log.v("Service:", "REQUESTSTOPACTION");
             // Nothing is stopped here. The request is only posted, tagged "discoPlayer", for bus
             // subscribers to act on.
             EventBus.getDefault().post(new PlayerStopRequest("discoPlayer")); // Post a PlayerStopRequest on the event bus
         }
         // Stop the service on request
-        if(intent.getAction() == "SERVICESTOP") {
+        if("SERVICESTOP".equals(intent.getAction())) {
             Log.v("Service:", "ACTION_STOP");
             stopPlayback();
             // onDestroy calls stopPlayback again afterwards. Joining a thread that has already

@@ -50,7 +50,7 @@ public class MoodPlayerService extends Service{
         boolean redeliver = false;
         Log.v("MoodPlayerService",  "onStartCommand Called!");
         // Start playback
-        if(intent.getAction() == "SERVICESTART"){
+        if("SERVICESTART".equals(intent.getAction())){
             Log.v("MoodPlayerService", "Action:" + intent.getAction());
             stopPlayback(); // Stop the MoodPlaybackTask (if any)
             startPlayback(); // Create a new MoodPlaybackTask and start playback
@@ -59,7 +59,7 @@ public class MoodPlayerService extends Service{
             redeliver = true;
         }
         // Run on notification stop request
-        if(intent.getAction() == "REQUESTSTOPACTION"){
+        if("REQUESTSTOPACTION".equals(intent.getAction())){
             Log.v("MoodPlayerService", "Action:" + intent.getAction());
             Log.v("Service:", "REQUESTSTOPACTION");
             // Nothing is stopped here. The request is only posted, tagged "moodPlayer", for bus
@@ -67,7 +67,7 @@ public class MoodPlayerService extends Service{
             EventBus.getDefault().post(new PlayerStopRequest("moodPlayer")); // Post a PlayerStopRequest on the event bus
         }
         // Stop the service on request
-        if(intent.getAction() == "SERVICESTOP") {
+        if("SERVICESTOP".equals(intent.getAction())) {
             Log.v("MoodPlayerService", "Action:" + intent.getAction());
             Log.v("Service:", "ACTION_STOP");
             stopPlayback();

@@ -45,7 +45,7 @@ public class SleepTimerService extends Service {
         Log.v("SleepTimerService",  "onStartCommand Called!");
         Log.v("SleepTimerService", "Action:" + intent.getAction());
         // Start timer
-        if(intent.getAction() == "SERVICESTART"){
+        if("SERVICESTART".equals(intent.getAction())){
             stopTimer(); // Stop current timer
             // A missing extra reads as 0. A zero or negative duration starts no timer, but the
             // stopTimer above still ends any running one.
@@ -58,7 +58,7 @@ public class SleepTimerService extends Service {
             redeliver = true;
         }
         // Stop the service on request
-        if(intent.getAction() == "SERVICESTOP") {
+        if("SERVICESTOP".equals(intent.getAction())) {
             Log.v("Service:", "ACTION_STOP");
             stopTimer();
             stopSelf();

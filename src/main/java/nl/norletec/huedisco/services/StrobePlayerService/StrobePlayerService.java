@@ -42,7 +42,7 @@ public class StrobePlayerService extends Service {
         // Only a start action returns START_REDELIVER_INTENT, so the system can restart the
         // service with that same intent. Every other action returns START_NOT_STICKY.
         boolean startedByNotificationClick = false;
-        if(intent.getAction() == "SERVICESTART" ) { // this called when the service is started
+        if("SERVICESTART".equals(intent.getAction()) ) { // this called when the service is started
             Log.v("StrobePlayerService","calling stopThread()");
             // Stops any running strobe first, so a repeated start does not leave two strobe
             // threads running.
@@ -52,12 +52,12 @@ public class StrobePlayerService extends Service {
         }
 
 
-        if(intent.getAction() == "REQUESTSTOPACTION") {
+        if("REQUESTSTOPACTION".equals(intent.getAction())) {
             Log.v("Service:","REQUESTSTOPACTION");
             de.greenrobot.event.EventBus.getDefault().post(new PlayerStopRequest("strobePlayer")); // ask for this player to be stopped.
         }
 
-        if (intent.getAction() == "SERVICESTOP") { // This will stop the entire service.
+        if ("SERVICESTOP".equals(intent.getAction())) { // This will stop the entire service.
             Log.v("Service:","ACTION_STOP");
             stopThread2();
             stopSelf();
