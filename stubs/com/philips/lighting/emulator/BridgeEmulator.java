@@ -125,10 +125,6 @@ public class BridgeEmulator {
         return state().optJSONObject("lights").optJSONObject(id);
     }
 
-    public synchronized JSONObject group(String id) {
-        return state.optJSONObject("groups").optJSONObject(id);
-    }
-
     public synchronized JSONObject scene(String id) {
         return state.optJSONObject("scenes").optJSONObject(id);
     }

@@ -27,7 +27,4 @@ public interface PHBridge {
 
     /** Installs the bridge's pending software update, then checks its status. */
     void updateSoftware(PHBridgeConfigurationListener listener);
-
-    /** Reads the bridge configuration, retrying every 30 s while the bridge does not answer. */
-    void getSoftwareUpdateStatus(PHBridgeConfigurationListener listener);
 }

@@ -16,7 +16,6 @@ public class PHBridgeConfiguration {
     private String softwareVersion;
     private int zigbeeChannel;
     private String timeZone;
-    private int softwareStatus;
 
     public String getIpAddress() {
         return ipAddress;
@@ -96,14 +95,5 @@ public class PHBridgeConfiguration {
 
     public void setTimeZone(String timeZone) {
         this.timeZone = timeZone;
-    }
-
-    /** The bridge's software update state (0 none, 2 ready to install, 3 installing). */
-    public int getSoftwareStatus() {
-        return softwareStatus;
-    }
-
-    public void setSoftwareStatus(int softwareStatus) {
-        this.softwareStatus = softwareStatus;
     }
 }

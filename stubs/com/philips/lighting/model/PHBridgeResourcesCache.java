@@ -45,10 +45,4 @@ public class PHBridgeResourcesCache {
     public Map<String, PHSchedule> getSchedules() {
         return schedules;
     }
-
-    public List<PHSchedule> getAllSchedules() {
-        synchronized (schedules) {
-            return new ArrayList<>(schedules.values());
-        }
-    }
 }

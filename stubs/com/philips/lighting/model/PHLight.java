@@ -5,18 +5,11 @@ package com.philips.lighting.model;
 public class PHLight extends PHBridgeResource {
     private final String modelNumber;
     private final String versionNumber;
-    private final String lightType;
-    private final String uniqueId;
-    private final PHLightState lastKnownLightState;
 
-    public PHLight(String identifier, String name, String modelNumber, String versionNumber, String lightType,
-                   String uniqueId, PHLightState state) {
+    public PHLight(String identifier, String name, String modelNumber, String versionNumber) {
         super(identifier, name);
         this.modelNumber = modelNumber;
         this.versionNumber = versionNumber;
-        this.lightType = lightType;
-        this.uniqueId = uniqueId;
-        this.lastKnownLightState = state;
     }
 
     public String getModelNumber() {
@@ -25,17 +18,5 @@ public class PHLight extends PHBridgeResource {
 
     public String getVersionNumber() {
         return versionNumber;
-    }
-
-    public String getLightType() {
-        return lightType;
-    }
-
-    public String getUniqueId() {
-        return uniqueId;
-    }
-
-    public PHLightState getLastKnownLightState() {
-        return lastKnownLightState;
     }
 }

@@ -4,8 +4,7 @@ package com.philips.lighting.model;
 import java.util.Date;
 
 /**
- * A schedule: at its date it sets a light, a group or recalls a scene. The light state is the
- * command body for a light or group target.
+ * A schedule: at its date it runs a command on a light, a group or recalls a scene.
  */
 public class PHSchedule extends PHBridgeResource {
     private String description;
@@ -13,7 +12,6 @@ public class PHSchedule extends PHBridgeResource {
     private String lightIdentifier;
     private String groupIdentifier;
     private String sceneIdentifier;
-    private PHLightState lightState;
 
     public PHSchedule(String name) {
         super(null, name);
@@ -57,13 +55,5 @@ public class PHSchedule extends PHBridgeResource {
 
     public void setSceneIdentifier(String sceneIdentifier) {
         this.sceneIdentifier = sceneIdentifier;
-    }
-
-    public PHLightState getLightState() {
-        return lightState;
-    }
-
-    public void setLightState(PHLightState lightState) {
-        this.lightState = lightState;
     }
 }

@@ -18,6 +18,7 @@ import com.philips.lighting.quickstart.PHHomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1 (licence), 2 (bridge search and connect) and 18 (bridge screen) against the bridge stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +47,6 @@ public class ConnectTest {
     public void tearDown() {
         if (tb != null) tb.stop();
         else PHHueSDK.getInstance().destroySDK();
-        System.clearProperty("hue.bridge.address");
     }
 
     /** Runs the main looper until the condition holds (SDK callbacks come from other threads). */
@@ -76,7 +78,8 @@ public class ConnectTest {
     @Test
     public void firstStartSearchesListsAndConnectsAfterLinkButton() throws Exception {
         tb = TestBridge.start();
-        final PHHomeActivity home = Robolectric.buildActivity(PHHomeActivity.class).setup().get();
+        ActivityController<PHHomeActivity> controller = Robolectric.buildActivity(PHHomeActivity.class).setup();
+        final PHHomeActivity home = controller.get();
         final ProgressBar countdown = (ProgressBar) home.findViewById(R.id.countdownPB);
         // One bridge found: listed and connected at once; push-link counts down on each error 101.
         waitFor(() -> countdown.getProgress() >= 2);
@@ -87,6 +90,9 @@ public class ConnectTest {
         HueSharedPreferences prefs = HueSharedPreferences.getInstance(home);
         assertEquals(tb.emulator.getAddress(), prefs.getLastConnectedIPAddress());
         assertTrue(tb.emulator.state().getJSONObject("config").getJSONObject("whitelist").has(prefs.getUsername()));
+        // The heartbeat that keeps the main screen in step outlives this screen.
+        controller.pause().stop().destroy();
+        assertEquals(1, ((Map<?, ?>) ReflectionHelpers.getField(PHHueSDK.getInstance(), "heartbeats")).size());
     }
 
     @Test
@@ -99,23 +105,29 @@ public class ConnectTest {
 
         PHHomeActivity again = Robolectric.buildActivity(PHHomeActivity.class).setup().get();
         shadowOf(again).clickMenuItem(R.id.find_new_bridge);
-        Intent restart = shadowOf(again).getNextStartedActivity();
+        Intent restart; // skips the main screen its own reconnect may have started first
+        do restart = shadowOf(again).getNextStartedActivity();
+        while (!PHHomeActivity.class.getName().equals(restart.getComponent().getClassName()));
         assertEquals("DOBRIDGESEARCH", restart.getStringExtra("action"));
     }
 
     @Test
     public void missingBridgeFallsBackOnceThenShowsError() throws Exception {
-        System.setProperty("hue.bridge.address", "127.0.0.1:1");
-        Robolectric.buildActivity(PHHomeActivity.class).setup();
+        tb = TestBridge.start();
+        tb.emulator.stop();
+        PHHomeActivity home = Robolectric.buildActivity(PHHomeActivity.class).setup().get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(ReflectionHelpers.<Boolean>getField(home, "lastSearchWasIPScan"));
         assertEquals("No bridge found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
     public void storedBridgeNotRespondingShowsError46Dialog() throws Exception {
-        System.setProperty("hue.bridge.address", "127.0.0.1:1");
+        tb = TestBridge.start();
+        String gone = tb.emulator.getAddress();
+        tb.emulator.stop();
         HueSharedPreferences prefs = HueSharedPreferences.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setLastConnectedIPAddress("127.0.0.1:1");
+        prefs.setLastConnectedIPAddress(gone);
         prefs.setUsername("gone");
         Robolectric.buildActivity(PHHomeActivity.class).setup();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -130,6 +142,8 @@ public class ConnectTest {
         String info = ((TextView) screen.findViewById(R.id.bridgeInfoText)).getText().toString();
         assertTrue(info, info.contains("Bridge ID: " + tb.emulator.config().getString("bridgeid")));
         assertTrue(info, info.contains("Cached Bridge IP: " + tb.emulator.getAddress()));
+        screen.findViewById(R.id.buttonSendSystemInfo).performClick();
+        assertEquals(info, shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
         screen.findViewById(R.id.buttonFindNewLights).performClick();
         waitFor(() -> "Search for new lights complete".equals(ShadowToast.getTextOfLatestToast()));
@@ -146,5 +160,7 @@ public class ConnectTest {
         assertEquals(4, EventBus.getDefault().getStickyEvent(AllLightsEvent.class).getLights().size());
         tb.emulator.stop();
         waitFor(() -> "Connection to the Hue bridge lost".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.buttonFindNewBridge).performClick();
+        assertEquals("DOBRIDGESEARCH", shadowOf(screen).getNextStartedActivity().getStringExtra("action"));
     }
 }

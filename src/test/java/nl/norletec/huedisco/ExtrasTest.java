@@ -48,9 +48,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -63,9 +65,11 @@ public class ExtrasTest {
     private HttpServer server;
     private final List<RequestQueue> queues = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> mainScreen;
 
     @After
     public void tearDown() {
+        if (mainScreen != null) mainScreen.pause().stop().destroy(); // off the event bus
         if (tb != null) tb.stop();
         else PHHueSDK.getInstance().destroySDK();
         if (server != null) server.stop(0);
@@ -84,7 +88,8 @@ public class ExtrasTest {
     private MainActivity startMain() throws Exception {
         tb = TestBridge.start();
         tb.connect(app);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        return mainScreen.get();
     }
 
     /** Feeds Volley through a test queue that sends every request to the given base address. */
@@ -104,18 +109,22 @@ public class ExtrasTest {
     @Test
     public void settingsRowFlipsSwitchAndPersists() throws Exception {
         ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
-        SwitchCompat mood = c.get().findViewById(R.id.switchAutoStartMood);
-        SwitchCompat afterStrobe = c.get().findViewById(R.id.switchAutoStartDiscoAfterBPMStrobe);
-        assertFalse(mood.isChecked());
-        assertTrue(afterStrobe.isChecked());
-        c.get().findViewById(R.id.rowAutoStartMood).performClick();
-        c.get().findViewById(R.id.rowAutoStartDiscoAfterStrobeOrBPM).performClick();
-        assertTrue(mood.isChecked());
-        assertFalse(afterStrobe.isChecked());
+        int[][] rows = {{R.id.rowAutoStartDisco, R.id.switchAutoStartDisco}, {R.id.rowAutoStartMood, R.id.switchAutoStartMood},
+                {R.id.rowFastStrobe, R.id.switchUseFastStrobe}, {R.id.rowAdjustSensitivity, R.id.switchUseAutoSensitivity},
+                {R.id.rowMoodChangeOnShake, R.id.switchMoodChangeOnShake},
+                {R.id.rowAutoStartDiscoAfterStrobeOrBPM, R.id.switchAutoStartDiscoAfterBPMStrobe}};
+        for (int[] row : rows) {
+            SwitchCompat toggle = c.get().findViewById(row[1]);
+            boolean before = toggle.isChecked();
+            c.get().findViewById(row[0]).performClick();
+            assertEquals(!before, toggle.isChecked());
+        }
         c.pause();
         SettingsModel next = new SettingsModel(app);
         assertTrue(next.isAutoStartMood());
-        assertFalse(next.isAutoStartDiscoAfterBPMStrobe());
+        assertFalse(next.isAutoStartDisco()); // turning mood on turned disco off
+        assertFalse(next.isFastStrobe() || next.isAutoAdjustSensitivity() || next.isChangeMoodOnShake()
+                || next.isAutoStartDiscoAfterBPMStrobe());
         // Auto-start mood takes effect when the main screen starts: the mood page is shown.
         assertEquals(1, ((ViewPager) startMain().findViewById(R.id.container)).getCurrentItem());
         // Analytics (job 21): the screen hit reached the tracker stand-in.
@@ -124,9 +133,10 @@ public class ExtrasTest {
 
     @Test
     public void more4HueShowsOtherAppsAndEmptyOnFailure() throws Exception {
+        String ownName = ReflectionHelpers.getField(new More4HueActivity(), "ownAppName");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
-            byte[] body = ("[{\"name\":\"Hue Disco\",\"packageName\":\"nl.norletec.huedisco\"},"
+            byte[] body = ("[{\"name\":\"" + ownName + "\",\"packageName\":\"nl.norletec.huedisco\"},"
                     + "{\"name\":\"Other\",\"packageName\":\"com.example.other\",\"description\":\"d\"}]")
                     .getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(ex.getRequestURI().getPath().endsWith("index_hue_disco.json") ? 200 : 404, body.length);
@@ -142,6 +152,7 @@ public class ExtrasTest {
         assertEquals("Other", ((TextView) cards.findViewById(R.id.app_title)).getText().toString());
         cards.findViewById(R.id.appStartButton).performClick();
         assertEquals("market://details?id=com.example.other", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertTrue(ShadowLog.getLogsForTag("Tracker").stream().anyMatch(l -> l.msg.contains("&ea=Install_com.example.other")));
         // Once installed, the card starts the app.
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
@@ -188,6 +199,18 @@ public class ExtrasTest {
         }
     }
 
+    /** Picks an item of the sleep timer menu and returns the service start it leads to. */
+    private Intent chooseSleepTimer(MainActivity main, int item) {
+        SleepTimerDialog.show(main);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.onItemClick(dialog.getListView(), new android.view.View(main), item, item);
+        Intent start = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (SleepTimerService.class.getName().equals(i.getComponent().getClassName())) start = i;
+        }
+        return start;
+    }
+
     @Test
     public void sleepTimerTicksThenLightsOffAndPlayersStop() throws Exception {
         MainActivity main = startMain();
@@ -196,19 +219,21 @@ public class ExtrasTest {
         }
         PlayerStates states = new PlayerStates();
         EventBus.getDefault().register(states);
-        SleepTimerDialog.show(main);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.onItemClick(dialog.getListView(), new android.view.View(main), 1, 1); // "5 minutes"
-        Intent start;
-        do start = shadowOf(app).getNextStartedService();
-        while (!SleepTimerService.class.getName().equals(start.getComponent().getClassName()));
+        Intent start = chooseSleepTimer(main, 1); // "5 minutes"
         assertEquals(5 * 60 * 1000L, start.getLongExtra("TimerDuration", 0));
+        ServiceController<SleepTimerService> service = Robolectric.buildService(SleepTimerService.class, start).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
+        // Cancel stops the running timer: its ticks no longer bring the notification back.
+        service.get().onStartCommand(chooseSleepTimer(main, 0), 0, 2);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 
         EventBus.getDefault().post(new PlayerStartRequest("moodPlayer"));
         assertTrue(states.last.isMoodRunning());
-        // The service runs the chosen intent, shortened to two seconds.
-        Robolectric.buildService(SleepTimerService.class, start.putExtra("TimerDuration", 2000L)).create().startCommand(0, 1);
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The service runs the chosen intent again, shortened to two seconds.
+        service.get().onStartCommand(start.putExtra("TimerDuration", 2000L), 0, 3);
         waitFor(() -> shadowOf(nm).getAllNotifications().stream().anyMatch(n ->
                 String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).startsWith("Sleep timer: 0:0")));
         waitFor(() -> {
@@ -222,5 +247,6 @@ public class ExtrasTest {
         });
         assertFalse(states.last.isMoodRunning());
         EventBus.getDefault().unregister(states);
+        service.destroy();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -21,11 +22,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
-import nl.norletec.huedisco.adapters.BulbListAdapter;
 import nl.norletec.huedisco.events.lights.AllLightsEvent;
 import nl.norletec.huedisco.model.BulbDataRow;
 import nl.norletec.huedisco.model.LightsModel;
-import nl.norletec.huedisco.touch.ColorTouchCallback;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -92,10 +91,14 @@ public class LightsTabsTest {
         screen.findViewById(R.id.buttonSelectAll).performClick();
         assertEquals(3, lights.getActiveLights().size());
 
-        ColorTouchCallback drag = new ColorTouchCallback((BulbListAdapter) list.getAdapter());
-        RecyclerView.ViewHolder first = list.getChildViewHolder(row(list, 0));
-        drag.onMove(list, first, list.getChildViewHolder(row(list, 1)));
-        drag.clearView(list, first);
+        View first = row(list, 0), handle = first.findViewById(R.id.dragHandle); // drag by the handle
+        float x = first.getLeft() + handle.getLeft() + 1, y = first.getTop() + handle.getTop() + 1;
+        float[] path = {y, y + 1, y + first.getHeight() * 1.5f, y + first.getHeight() * 1.5f};
+        for (int i = 0; i < path.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, x, path[i], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.pause(); // saves
 
         LightsModel restarted = new LightsModel(RuntimeEnvironment.getApplication());

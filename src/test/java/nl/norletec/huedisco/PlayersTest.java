@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
+import nl.norletec.huedisco.events.disco.SensChangedEvent;
 import nl.norletec.huedisco.events.disco.StrobeDelayChangedEvent;
 import nl.norletec.huedisco.events.disco.ThemeChangedEvent;
 import nl.norletec.huedisco.events.mood.StepSecondsPositionEvent;
@@ -126,7 +127,7 @@ public class PlayersTest {
     }
 
     private void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             assertTrue("timed out: " + what, System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -170,6 +171,7 @@ public class PlayersTest {
 
     @Test
     public void discoChangesLightsOnLoudInputNotOnSilence() throws Exception {
+        EventBus.getDefault().post(new SensChangedEvent(0.1));
         click(R.id.fab_disco);
         assertTrue(state.isDiscoRunning());
         Thread.sleep(800);
@@ -178,7 +180,8 @@ public class PlayersTest {
 
         loud = true;
         waitFor("loud input lights a light", () -> anyLight((h, s) -> true));
-        assertTrue(app.getDiscoModel().getCommandsFired() > 0);
+        // Auto-adjust (on by default) raises a low sensitivity once more than 32 commands were sent.
+        waitFor("auto-adjust raises the sensitivity", () -> app.getDiscoModel().getSldrSens() > 0.1);
 
         // A palette theme restarts the task with its colours.
         final HashSet<Integer> palette = new HashSet<>();

@@ -5,7 +5,6 @@ package com.philips.lighting.hue.sdk;
 public class PHAccessPoint {
     private String ipAddress;
     private String username;
-    private String bridgeId;
     private String macAddress;
 
     public String getIpAddress() {
@@ -22,14 +21,6 @@ public class PHAccessPoint {
 
     public void setUsername(String username) {
         this.username = username;
-    }
-
-    public String getBridgeId() {
-        return bridgeId;
-    }
-
-    public void setBridgeId(String bridgeId) {
-        this.bridgeId = bridgeId;
     }
 
     public String getMacAddress() {

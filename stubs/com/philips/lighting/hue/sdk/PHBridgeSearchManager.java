@@ -36,7 +36,6 @@ public class PHBridgeSearchManager {
             JSONObject config = new JSONObject(response);
             PHAccessPoint accessPoint = new PHAccessPoint();
             accessPoint.setIpAddress(address);
-            accessPoint.setBridgeId(config.optString("bridgeid"));
             accessPoint.setMacAddress(config.optString("mac"));
             sdk.getNotificationManager().notifyAccessPointsFound(Collections.singletonList(accessPoint));
         } catch (Exception e) {

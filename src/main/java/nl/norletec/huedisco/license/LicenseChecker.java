@@ -8,8 +8,7 @@ import com.google.android.vending.licensing.LicenseCheckerCallback;
 import de.greenrobot.event.EventBus;
 
 /**
- * Asks the licence server whether this app is licensed; a refusal or an error posts a
- * LicenseEvent.
+ * Asks the licence server whether this app is licensed; a refusal posts a LicenseEvent.
  */
 public class LicenseChecker implements LicenseCheckerCallback {
     private static final String TAG = "LicenseChecker";
@@ -24,19 +23,8 @@ public class LicenseChecker implements LicenseCheckerCallback {
     }
 
     @Override
-    public void allow(int reason) {
-        Log.v(TAG, "licensed");
-    }
-
-    @Override
     public void dontAllow(int reason) {
         Log.w(TAG, "not licensed: " + reason);
-        EventBus.getDefault().post(new LicenseEvent());
-    }
-
-    @Override
-    public void applicationError(int errorCode) {
-        Log.w(TAG, "licence check error: " + errorCode);
         EventBus.getDefault().post(new LicenseEvent());
     }
 }

@@ -21,12 +21,10 @@ public abstract class Player {
      */
     private static int starts;
 
-    protected final PlayerManager playerManager;
     public final String name;
     private boolean playing;
 
     public Player(PlayerManager playerManager, String name) {
-        this.playerManager = playerManager;
         this.name = name;
     }
 

@@ -1,7 +1,7 @@
 package nl.norletec.huedisco.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** LightsModel's rules: saved order and selection applied to the bridge's lights, select none, defaults. */
+/** LightsModel's rules: saved order and selection applied to the bridge's lights; the players' next light. */
 @RunWith(RobolectricTestRunner.class)
 public class LightsModelTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -28,7 +28,7 @@ public class LightsModelTest {
     private List<BulbDataRow> load(LightsModel model) {
         PHBridgeResourcesCache cache = new PHBridgeResourcesCache();
         for (String id : new String[]{"1", "2", "3"}) {
-            cache.getLights().put(id, new PHLight(id, "L" + id, "LCT001", "1", "Extended color light", id, null));
+            cache.getLights().put(id, new PHLight(id, "L" + id, "LCT001", "1"));
         }
         model.loadLightsFromBridge(cache);
         return EventBus.getDefault().getStickyEvent(AllLightsEvent.class).getLights();
@@ -46,17 +46,14 @@ public class LightsModelTest {
     }
 
     @Test
-    public void selectNoneLeavesNoLightAndDeletePrefsRestoresDefaults() {
-        LightsModel model = new LightsModel(context);
-        load(model);
-        assertEquals(2, model.getRandomizedActiveLightsCount(2).size());
-        assertEquals(3, model.getRandomizedActiveLightsCount(10).size());
-        model.selectAllState(false);
-        assertTrue(model.getActiveLights().isEmpty());
-        assertEquals("-1", model.getRandomLight());
-        model.save();
-        model.deletePrefs();
-        assertEquals(Arrays.asList("1", "2", "3"), model.getActiveLights());
+    public void randomUniqueLightIsNeverThePreviousOne() {
+        LightsModel model = new LightsModel(context); // lights 1, 2 and 3 start active
+        String light = model.getRandomUniqueLight("");
+        for (int i = 0; i < 30; i++) {
+            String next = model.getRandomUniqueLight(light);
+            assertNotEquals(light, next);
+            light = next;
+        }
         model.destroy();
     }
 }

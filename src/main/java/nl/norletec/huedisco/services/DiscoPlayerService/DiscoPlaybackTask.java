@@ -39,7 +39,7 @@ public class DiscoPlaybackTask implements Runnable {
     private int colorIndex;
     private String lastLight = "";
     private long lastHit;
-    private long commandsSince;
+    /** Commands sent since the task started; with auto-adjust on, DiscoModel raises the sensitivity after 32. */
     private int commands;
     private int alertDb = -1;
     private int alertChange = -1;
@@ -106,7 +106,7 @@ public class DiscoPlaybackTask implements Runnable {
                 long now = System.currentTimeMillis();
                 if (overLevel && change > model.getSldrSens() && now - lastHit >= MIN_HIT_GAP) {
                     lastHit = now;
-                    hit(model, level, now);
+                    hit(model, level);
                 } else if (now - lastHit >= MIN_HIT_GAP) {
                     setAlerts(model, alertDb, 0);
                 }
@@ -137,7 +137,7 @@ public class DiscoPlaybackTask implements Runnable {
         if (change != alertChange) model.setAlertChangeValue(alertChange = change);
     }
 
-    private void hit(DiscoModel model, double level, long now) {
+    private void hit(DiscoModel model, double level) {
         LightsModel lights = App.getInstance().getLightSelection();
         if (lights.getActiveLights().isEmpty()) return;
         lastLight = lights.getRandomUniqueLight(lastLight);
@@ -155,10 +155,6 @@ public class DiscoPlaybackTask implements Runnable {
             App.getInstance().lightController.setColor(lastLight, color, model.getSatMax(), bri, transition);
         }
 
-        if (now - commandsSince > 1000) {
-            commandsSince = now;
-            commands = 0;
-        }
         model.setCommandsFired(++commands);
         model.setAlertColor(color);
         setAlerts(model, alertDb, 1);

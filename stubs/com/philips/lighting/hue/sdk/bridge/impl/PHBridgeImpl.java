@@ -74,9 +74,4 @@ public class PHBridgeImpl implements PHBridge {
     public void updateSoftware(PHBridgeConfigurationListener listener) {
         delegator.updateSoftware(this, listener);
     }
-
-    @Override
-    public void getSoftwareUpdateStatus(PHBridgeConfigurationListener listener) {
-        delegator.getSoftwareUpdateStatus(listener, this);
-    }
 }

@@ -89,8 +89,6 @@ public class PHCLIPParserBase {
         config.setSoftwareVersion(json.optString("swversion"));
         config.setZigbeeChannel(json.optInt("zigbeechannel"));
         config.setTimeZone(json.optString("timezone", null));
-        JSONObject swupdate = json.optJSONObject("swupdate");
-        config.setSoftwareStatus(swupdate == null ? 0 : swupdate.optInt("updatestate"));
         return config;
     }
 

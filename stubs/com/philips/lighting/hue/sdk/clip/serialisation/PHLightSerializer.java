@@ -3,7 +3,6 @@ package com.philips.lighting.hue.sdk.clip.serialisation;
 
 import com.philips.lighting.model.PHBridgeResource;
 import com.philips.lighting.model.PHLight;
-import com.philips.lighting.model.PHLightState;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,17 +39,7 @@ public class PHLightSerializer {
             if (light == null) {
                 continue;
             }
-            JSONObject stateJson = light.optJSONObject("state");
-            PHLightState state = new PHLightState();
-            if (stateJson != null) {
-                state.setOn(stateJson.optBoolean("on"));
-                state.setBrightness(stateJson.optInt("bri"));
-                state.setHue(stateJson.optInt("hue"));
-                state.setSaturation(stateJson.optInt("sat"));
-                state.setReachable(stateJson.optBoolean("reachable", true));
-            }
-            result.put(id, new PHLight(id, light.optString("name"), light.optString("modelid"), light.optString("swversion"),
-                    light.optString("type"), light.optString("uniqueid"), state));
+            result.put(id, new PHLight(id, light.optString("name"), light.optString("modelid"), light.optString("swversion")));
         }
         return result;
     }

@@ -1,7 +1,6 @@
 // Small replacement for the Hue SDK (no registry serves it), written from its callers in this app.
 package com.philips.lighting.hue.sdk.clip.serialisation;
 
-import com.philips.lighting.model.PHLightState;
 import com.philips.lighting.model.PHSchedule;
 
 import org.json.JSONException;
@@ -32,12 +31,6 @@ public class PHScheduleSerializer {
             JSONObject body = new JSONObject();
             if (schedule.getSceneIdentifier() != null) {
                 body.put("scene", schedule.getSceneIdentifier());
-            } else if (schedule.getLightState() != null) {
-                PHLightState state = schedule.getLightState();
-                body.putOpt("on", state.isOn());
-                body.putOpt("bri", state.getBrightness());
-                body.putOpt("hue", state.getHue());
-                body.putOpt("sat", state.getSaturation());
             }
             packet.put("command", new JSONObject().put("address", command).put("method", method).put("body", body));
         }
