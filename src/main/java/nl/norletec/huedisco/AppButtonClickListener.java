@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The button of a more-for-Hue card: starts the app or opens its store page.
  */
-final class AppButtonClickListener implements View.OnClickListener {
+class AppButtonClickListener implements View.OnClickListener {
 
     private final More4HueActivity activity;
     private final String packageName;

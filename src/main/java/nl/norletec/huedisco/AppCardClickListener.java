@@ -1,22 +1,11 @@
 package nl.norletec.huedisco;
 
-import android.view.View;
-
 /**
- * The card of a more-for-Hue card: starts the app or opens its store page.
+ * A tap on a more-for-Hue card does what its button does: starts the app or opens its store page.
  */
-final class AppCardClickListener implements View.OnClickListener {
-
-    private final More4HueActivity activity;
-    private final String packageName;
+final class AppCardClickListener extends AppButtonClickListener {
 
     AppCardClickListener(More4HueActivity activity, String packageName) {
-        this.activity = activity;
-        this.packageName = packageName;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.launchOrInstall(packageName);
+        super(activity, packageName);
     }
 }
