@@ -49,7 +49,7 @@ class PHLocalBridgeDelegator$13
     {
       PHHueError error = (PHHueError)errors.get(0);
       if (this.val$notificationManager != null) {
-        this.val$notificationManager.notifyBridgeAPIError(this.val$listener, error.getCode(), error.getAddress());
+        this.val$notificationManager.notifyBridgeAPIError(this.val$listener, error.getCode(), error.getMessage());
       }
     }
     else

@@ -36,10 +36,11 @@ public class PHLocalBridgeDelegatorTest {
     private PHBridgeImpl bridge;
     private final BlockingQueue<String> answers = new LinkedBlockingQueue<>();
     private final Listener listener = new Listener();
+    private volatile String message;
 
     class Listener implements PHScheduleListener, PHSceneListener, PHBridgeConfigurationListener {
         public void onSuccess() { answers.add("success"); }
-        public void onError(int code, String message) { answers.add("error " + code); }
+        public void onError(int code, String message) { PHLocalBridgeDelegatorTest.this.message = message; answers.add("error " + code); }
         public void onStateUpdate(Map<String, String> successes, List<PHHueError> errors) { answers.add("state " + successes.keySet()); }
         public void onCreated(PHSchedule schedule) { answers.add("created " + schedule.getIdentifier()); }
         public void onReceivingConfiguration(PHBridgeConfiguration configuration) { answers.add("configuration"); }
@@ -127,6 +128,7 @@ public class PHLocalBridgeDelegatorTest {
         assertEquals("error 1", next());
         stranger.updateSoftware(listener);
         assertEquals("error 1", next());
+        assertEquals("unauthorized user", message);
 
         emulator.stop();
         bridge.createSchedule(new PHSchedule("x"), listener);
