@@ -26,6 +26,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
+import nl.norletec.huedisco.events.disco.BriMultChangedEvent;
+import nl.norletec.huedisco.events.disco.BriRangeChangedEvent;
 import nl.norletec.huedisco.events.disco.SensChangedEvent;
 import nl.norletec.huedisco.events.disco.StrobeDelayChangedEvent;
 import nl.norletec.huedisco.events.disco.ThemeChangedEvent;
@@ -143,9 +145,15 @@ public class PlayersTest {
 
     /** Some light is on with a state that the check accepts. */
     private boolean anyLight(Check check) {
+        return anyLight(check, 0, 254);
+    }
+
+    /** Some light is on with a state that the check accepts and a brightness in briMin..briMax. */
+    private boolean anyLight(Check check, int briMin, int briMax) {
         for (String id : new String[]{"1", "2", "3"}) {
             JSONObject s = light(id);
-            if (s.optBoolean("on") && check.ok(s.optInt("hue"), s.optInt("sat"))) return true;
+            int bri = s.optInt("bri");
+            if (s.optBoolean("on") && check.ok(s.optInt("hue"), s.optInt("sat")) && bri >= briMin && bri <= briMax) return true;
         }
         return false;
     }
@@ -172,6 +180,9 @@ public class PlayersTest {
     @Test
     public void discoChangesLightsOnLoudInputNotOnSilence() throws Exception {
         EventBus.getDefault().post(new SensChangedEvent(0.1));
+        // The gradient theme (the default) takes brightness from the range; the multiplier plays no part.
+        EventBus.getDefault().post(new BriRangeChangedEvent(150, 250));
+        EventBus.getDefault().post(new BriMultChangedEvent(0.5f));
         click(R.id.fab_disco);
         assertTrue(state.isDiscoRunning());
         Thread.sleep(800);
@@ -179,15 +190,19 @@ public class PlayersTest {
         assertFalse("silence changed a light", anyLight((h, s) -> true));
 
         loud = true;
-        waitFor("loud input lights a light", () -> anyLight((h, s) -> true));
+        waitFor("loud input lights a light in the brightness range", () -> anyLight((h, s) -> true, 150, 250));
         // Auto-adjust (on by default) raises a low sensitivity once more than 32 commands were sent.
         waitFor("auto-adjust raises the sensitivity", () -> app.getDiscoModel().getSldrSens() > 0.1);
 
-        // A palette theme restarts the task with its colours.
+        // A palette theme restarts the task with its colours, at the full scale times the multiplier;
+        // the hidden range plays no part.
         final HashSet<Integer> palette = new HashSet<>();
         for (int c : new int[]{-7012344, -7905536, -16749809, -327680, -87552, -15424000}) palette.add(hueOf(c));
         EventBus.getDefault().post(new ThemeChangedEvent(-4700));
-        waitFor("reggae colours", () -> anyLight((h, s) -> palette.contains(h)));
+        pump();
+        EventBus.getDefault().post(new BriRangeChangedEvent(1, 20));
+        EventBus.getDefault().post(new BriMultChangedEvent(0.5f));
+        waitFor("reggae colours at half brightness", () -> anyLight((h, s) -> palette.contains(h), 21, 127));
 
         click(R.id.fab_disco);
         assertFalse(state.isDiscoRunning());

@@ -142,7 +142,9 @@ public class DiscoPlaybackTask implements Runnable {
         if (lights.getActiveLights().isEmpty()) return;
         lastLight = lights.getRandomUniqueLight(lastLight);
 
-        int bri = Math.round((float) (model.getBriMin() + (model.getBriMax() - model.getBriMin()) * level) * model.getBriMult());
+        // A gradient takes its brightness from the range, a palette from the full scale times the multiplier.
+        int bri = colors.isEmpty() ? (int) Math.round(model.getBriMin() + (model.getBriMax() - model.getBriMin()) * level)
+                : Math.round((float) (254 * level) * model.getBriMult());
         int transition = TRANSITION_TIMES[Math.max(0, Math.min(TRANSITION_TIMES.length - 1, model.getTransitionType()))];
         int color;
         if (colors.isEmpty()) {
