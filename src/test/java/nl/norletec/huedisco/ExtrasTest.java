@@ -20,16 +20,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.NoCache;
 import com.philips.lighting.hue.sdk.PHHueSDK;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
+import example.apps.AppIndexServer;
+
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +40,7 @@ import nl.norletec.huedisco.model.SettingsModel;
 import nl.norletec.huedisco.network.Network;
 import nl.norletec.huedisco.services.SleepTimer.SleepTimerService;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -62,8 +60,7 @@ import org.robolectric.shadows.ShadowLog;
 @Config(sdk = 35)
 public class ExtrasTest {
     private TestBridge tb;
-    private HttpServer server;
-    private final List<RequestQueue> queues = new ArrayList<>();
+    private AppIndexServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> mainScreen;
 
@@ -72,8 +69,8 @@ public class ExtrasTest {
         if (mainScreen != null) mainScreen.pause().stop().destroy(); // off the event bus
         if (tb != null) tb.stop();
         else PHHueSDK.getInstance().destroySDK();
-        if (server != null) server.stop(0);
-        for (RequestQueue q : queues) q.stop();
+        if (server != null) server.stop();
+        System.clearProperty(Network.ADDRESS_PROPERTY);
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -90,20 +87,6 @@ public class ExtrasTest {
         tb.connect(app);
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         return mainScreen.get();
-    }
-
-    /** Feeds Volley through a test queue that sends every request to the given base address. */
-    private void routeVolleyTo(String base) {
-        RequestQueue queue = new RequestQueue(new NoCache(),
-                new BasicNetwork(new HurlStack(url -> url.replaceFirst("^https?://[^/]+", base))));
-        queue.start();
-        queues.add(queue);
-        App.getInstance().network = new Network(app) {
-            @Override
-            public void addToRequestQueue(Request request) {
-                queue.add(request);
-            }
-        };
     }
 
     @Test
@@ -133,37 +116,39 @@ public class ExtrasTest {
 
     @Test
     public void more4HueShowsOtherAppsAndEmptyOnFailure() throws Exception {
-        String ownName = ReflectionHelpers.getField(new More4HueActivity(), "ownAppName");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] body = ("[{\"name\":\"" + ownName + "\",\"packageName\":\"nl.norletec.huedisco\"},"
-                    + "{\"name\":\"Other\",\"packageName\":\"com.example.other\",\"description\":\"d\"}]")
-                    .getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(ex.getRequestURI().getPath().endsWith("index_hue_disco.json") ? 200 : 404, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
-        routeVolleyTo("http://127.0.0.1:" + server.getAddress().getPort());
+        // The app-index stand-in serves its folder; the setting sends the app's requests there.
+        File site = new File("stubs/example/apps/site");
+        server = new AppIndexServer(site).start(0);
+        System.setProperty(Network.ADDRESS_PROPERTY, server.getAddress());
         More4HueActivity screen = Robolectric.buildActivity(More4HueActivity.class).setup().get();
         ViewGroup cards = screen.findViewById(R.id.appsContainer);
         waitFor(() -> cards.getChildCount() > 0);
-        assertEquals(1, cards.getChildCount());
-        assertEquals("Other", ((TextView) cards.findViewById(R.id.app_title)).getText().toString());
-        cards.findViewById(R.id.appStartButton).performClick();
-        assertEquals("market://details?id=com.example.other", shadowOf(screen).getNextStartedActivity().getDataString());
-        assertTrue(ShadowLog.getLogsForTag("Tracker").stream().anyMatch(l -> l.msg.contains("&ea=Install_com.example.other")));
+        // A card per app of the index, but for one named as this app.
+        String ownName = ReflectionHelpers.getField(screen, "ownAppName");
+        JSONArray index = new JSONArray(new String(Files.readAllBytes(new File(site, "more4hue/index_hue_disco.json").toPath()), StandardCharsets.UTF_8));
+        List<String> expected = new ArrayList<>(), titles = new ArrayList<>();
+        for (int i = 0; i < index.length(); i++) {
+            if (!ownName.equals(index.getJSONObject(i).getString("name"))) expected.add(index.getJSONObject(i).getString("name"));
+        }
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            titles.add(((TextView) cards.getChildAt(i).findViewById(R.id.app_title)).getText().toString());
+        }
+        assertEquals(expected, titles);
+        ViewGroup card = (ViewGroup) cards.getChildAt(titles.indexOf("Wake-up Light"));
+        card.findViewById(R.id.appStartButton).performClick();
+        assertEquals("market://details?id=com.example.wakeuplight", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertTrue(ShadowLog.getLogsForTag("Tracker").stream().anyMatch(l -> l.msg.contains("&ea=Install_com.example.wakeuplight")));
         // Once installed, the card starts the app.
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = "com.example.other";
-        launcher.activityInfo.name = "com.example.other.Main";
+        launcher.activityInfo.packageName = "com.example.wakeuplight";
+        launcher.activityInfo.name = "com.example.wakeuplight.Main";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.other"), launcher);
-        cards.getChildAt(0).performClick();
-        assertEquals("com.example.other", shadowOf(screen).getNextStartedActivity().getComponent().getPackageName());
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.wakeuplight"), launcher);
+        card.performClick();
+        assertEquals("com.example.wakeuplight", shadowOf(screen).getNextStartedActivity().getComponent().getPackageName());
 
-        routeVolleyTo("http://127.0.0.1:1");
+        System.setProperty(Network.ADDRESS_PROPERTY, "127.0.0.1:1");
         More4HueActivity failed = Robolectric.buildActivity(More4HueActivity.class).setup().get();
         waitFor(() -> ShadowLog.getLogsForTag("More4HueActivity").size() > 0);
         assertEquals(0, ((ViewGroup) failed.findViewById(R.id.appsContainer)).getChildCount());

@@ -18,13 +18,22 @@ import java.io.File;
  */
 public class Network {
 
+    /** "host:port" that every request goes to instead of its URL's host, when set. */
+    public static final String ADDRESS_PROPERTY = "apps.index.address";
+
     private final RequestQueue requestQueue;
     private final ImageLoader imageLoader;
 
     public Network(Context context) {
         // The queue Volley.newRequestQueue builds, minus its branch for the old Apache HTTP client.
         requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
-                new BasicNetwork(new HurlStack()));
+                new BasicNetwork(new HurlStack(new HurlStack.UrlRewriter() {
+                    @Override
+                    public String rewriteUrl(String url) {
+                        String address = System.getProperty(ADDRESS_PROPERTY);
+                        return address == null ? url : url.replaceFirst("^https?://[^/]+", "http://" + address);
+                    }
+                })));
         requestQueue.start();
         imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<>(20);
