@@ -109,6 +109,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public void onPageSelected(int position) {
             updateFabsForPage(position);
+            // The menu items depend on the page, so onPrepareOptionsMenu runs again.
+            invalidateOptionsMenu();
             // drawer can be null because the binder looks it up as an optional view.
             if (drawer != null) drawer.closeDrawer(GravityCompat.START);
         }
@@ -173,12 +175,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Restores the bridge from the last stored IP address and username.
         app.setupBridge(HueSharedPreferences.getInstance(MainActivity.this).getLastConnectedIPAddress(), HueSharedPreferences.getInstance(MainActivity.this).getUsername());
-        // finish() does not end this method, so the steps below still run when PHHomeActivity is
-        // started.
+        // Without a bridge the connect screen takes over and the steps below, which start players
+        // and dialogs, are skipped.
         if(PHHueSDK.getInstance().getSelectedBridge() == null) {
             Log.v("flowMainActivity", "Starting PHHomeActivity, because getSelectedBridge() == null");
             startActivity(new Intent(this, PHHomeActivity.class));
             finish();
+            return;
         } else {
             Log.v("flowMainActivity", "Loading cached lights from resource");
             app.loadCachedLights(PHHueSDK.getInstance().getSelectedBridge().getResourceCache());

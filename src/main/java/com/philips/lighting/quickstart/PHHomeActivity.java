@@ -234,7 +234,7 @@ public class PHHomeActivity extends AppCompatActivity implements AdapterView.OnI
 					@Override
 					public void run() {
 						AlertDialog.Builder builder = new AlertDialog.Builder(PHHomeActivity.this);
-						builder.setMessage(message + "\nIs wifi enabled?").setNeutralButton("Ok", new DialogInterface.OnClickListener() {
+						builder.setMessage(message + "\nIs wifi enabled?").setNegativeButton("Ok", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 							}
 						}).setNeutralButton("Find Bridge", new DialogInterface.OnClickListener() {

@@ -194,7 +194,7 @@ public class FragmentMood extends BaseFragment {
             paletteView.setVisibility(View.GONE);
             themeImageView.setVisibility(View.GONE);
 
-            if (theme.getThemeType() == "TYPE_GRADIENT_MOOD") {
+            if ("TYPE_GRADIENT_MOOD".equals(theme.getThemeType())) {
                 hueSlider.setVisibility(View.VISIBLE);
 
             } else if (theme.hasDrawable()) {

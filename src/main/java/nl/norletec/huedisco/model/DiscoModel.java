@@ -328,13 +328,13 @@ public class DiscoModel {
     public void onEvent(StrobeModeChangedEvent event) {
         // The random fully saturated colour is picked before the mode change is posted, so
         // listeners already read the new colour.
-        if (event.getValue() == "newColor") {
+        if ("newColor".equals(event.getValue())) {
             this.data.newColor = Color.HSVToColor(new float[]{(new Random()).nextFloat() * 360, 1, 1});
         }
         setStrobeMode(event.getValue());
 
         // A theme-based strobe also announces the strobe theme so listeners load it.
-        if (event.getValue() == "themeID") {
+        if ("themeID".equals(event.getValue())) {
             EventBus.getDefault().post(new PropertyChangedEvent(DiscoModelData.PROPERTY_THEME_STROBE_CHANGED));
         }
     }

@@ -248,9 +248,9 @@ public class LightsModel {
 
     // Gets a random unique light out of active lights list (so it will not get the same light as the one we provide in the argument)
     public synchronized String getRandomUniqueLight(String prevNumber) {
-        // A null list gives "1". With exactly one active light that light is returned, even when
-        // it equals prevNumber.
-        if (data.activeLights == null) {
+        // A null or empty list gives "1". With exactly one active light that light is returned,
+        // even when it equals prevNumber.
+        if (data.activeLights == null || data.activeLights.isEmpty()) {
             return "1";
         }
 
@@ -260,7 +260,7 @@ public class LightsModel {
             int rand;
             activeLightNumber = prevNumber;
 
-            while (activeLightNumber == prevNumber) {
+            while (TextUtils.equals(activeLightNumber, prevNumber)) {
 
                 rand = randomGenerator.nextInt(data.activeLights.size());
 

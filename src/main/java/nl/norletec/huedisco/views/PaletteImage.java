@@ -46,7 +46,7 @@ public class PaletteImage extends ImageView {
             // 200-300.
             int cellwith = 0;
             if(colors.size() > 0)
-                cellwith = (int) Math.ceil(this.getWidth() / colors.size());
+                cellwith = (int) Math.ceil(this.getWidth() / (double) colors.size());
 
             Log.v("count:", colors.toString());
             for(int i = 0; i < colors.size(); i++) {

@@ -54,6 +54,10 @@ public class LightsModelTest {
             assertNotEquals(light, next);
             light = next;
         }
+        // Select none leaves no light to pick: the fallback "1", not a crash.
+        load(model);
+        model.selectAllState(false);
+        assertEquals("1", model.getRandomUniqueLight(light));
         model.destroy();
     }
 }

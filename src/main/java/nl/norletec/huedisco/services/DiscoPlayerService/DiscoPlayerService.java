@@ -77,8 +77,8 @@ public class DiscoPlayerService extends Service {
         ThemeDataRow CurrentTheme = App.getInstance().getThemes().getThemeDataByUniqueId(ThemeID);
         if(CurrentTheme != null){
             switch (CurrentTheme.getThemeType()) {
-                // Gradient moods and unknown types both use the no-argument task. Only a colour
-                // palette passes its colours and pick order.
+                // Gradient moods, unknown types and a missing theme use the no-argument task. Only a
+                // colour palette passes its colours and pick order.
                 case "TYPE_GRADIENT_MOOD":
                     playbackTask = new DiscoPlaybackTask();
                     break;
@@ -89,6 +89,8 @@ public class DiscoPlayerService extends Service {
                     playbackTask = new DiscoPlaybackTask(); // Create a default DiscoPlaybackTask object
                     break;
             }
+        } else {
+            playbackTask = new DiscoPlaybackTask();
         }
         playerThread = new Thread(playbackTask);
         Log.v("DiscoPlayerService", "Starting thread: " + playerThread);

@@ -103,10 +103,12 @@ public class SleepTimerService extends Service {
         }
     }
 
-    // Stop the timer when it has finished
+    // Stop the timer and the service when it has finished
     public void onEvent(SleepTimerFinishedEvent e) {
-        // Finishing clears the timer and its notifications but leaves the service running.
+        // Finishing clears the timer and its notifications, and ends the service so that no
+        // redelivered start runs the timer again.
         stopTimer();
+        stopSelf();
     }
 
     @Override

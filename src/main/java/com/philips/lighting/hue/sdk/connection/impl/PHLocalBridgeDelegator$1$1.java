@@ -59,7 +59,7 @@ class PHLocalBridgeDelegator$1$1
         else
         {
           List lightHeaders = PHBridgeVersionManager.getInstance().getLightSerializer().parseGetAllLightHeaders(response);
-          if ((lightHeaders == null) || (lightHeaders.size() == 0)) {
+          if (((lightHeaders == null) || (lightHeaders.size() == 0)) && (this.this$1.val$notificationManager != null)) {
             this.this$1.val$notificationManager.notifyLightHeaders(this.this$1.val$listener, new ArrayList(), false);
           } else if (this.this$1.val$notificationManager != null) {
             this.this$1.val$notificationManager.notifyLightHeaders(this.this$1.val$listener, lightHeaders, false);

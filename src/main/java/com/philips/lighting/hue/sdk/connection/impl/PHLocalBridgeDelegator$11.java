@@ -54,7 +54,8 @@ class PHLocalBridgeDelegator$11 extends Thread
       }
       // The update packet uses the same "PUT" action method and bridge time zone as the create
       // packet.
-      String packet = PHBridgeVersionManager.getInstance().getSchedulesSerializer().updateSchedulePacket(this.val$schedule, command, "PUT", this.val$bridge.getResourceCache().getBridgeConfiguration().getTimeZone()).toString();
+      Object packetJson = PHBridgeVersionManager.getInstance().getSchedulesSerializer().updateSchedulePacket(this.val$schedule, command, "PUT", this.val$bridge.getResourceCache().getBridgeConfiguration().getTimeZone());
+      String packet = packetJson == null ? null : packetJson.toString();
       if (packet == null)
       {
         if (this.val$notificationManager != null) {
