@@ -22,7 +22,7 @@ import nl.norletec.huedisco.App;
 import nl.norletec.huedisco.R;
 import nl.norletec.huedisco.controllers.BridgeConnector;
 import nl.norletec.huedisco.events.mood.BrightnessEvent;
-import nl.norletec.huedisco.events.mood.BrightnessEvent2;
+import nl.norletec.huedisco.events.mood.SaturationEvent;
 import nl.norletec.huedisco.events.mood.MoodSpeedEvent;
 import nl.norletec.huedisco.events.mood.PropertyChangeEvent;
 import nl.norletec.huedisco.utils.DisplayUtils;
@@ -223,7 +223,7 @@ public class FragmentMood extends BaseFragment {
                     isTimeVisible = false;
                     isSpeedLayoutVisible = true;
                     EventBus.getDefault().post(new MoodSpeedEvent(1.0f));
-                    EventBus.getDefault().post(new BrightnessEvent2(254));
+                    EventBus.getDefault().post(new SaturationEvent(254));
                     EventBus.getDefault().post(new BrightnessEvent(254));
                 }
                 break;
@@ -232,7 +232,7 @@ public class FragmentMood extends BaseFragment {
                     // Palette themes show the same-color option only when colours are picked in
                     // random order. Brightness is reset to 254.
                     isSameVisible = theme.isPickOrderRandomly();
-                    EventBus.getDefault().post(new BrightnessEvent2(254));
+                    EventBus.getDefault().post(new SaturationEvent(254));
                     EventBus.getDefault().post(new BrightnessEvent(254));
                 }
                 break;

@@ -2,7 +2,7 @@ package nl.norletec.huedisco.fragments;
 
 import de.greenrobot.event.EventBus;
 import nl.norletec.huedisco.events.disco.MaxBrightnessEvent;
-import nl.norletec.huedisco.events.mood.BrightnessEvent2;
+import nl.norletec.huedisco.events.mood.SaturationEvent;
 import nl.norletec.huedisco.views.ColorBarSlider;
 
 /** Disco: the saturation cap moved; mood: the saturation. */
@@ -17,7 +17,7 @@ class SatSliderListener implements ColorBarSlider.OnValueChangeListener {
     @Override
     public void onValueChanged(double minValue, double maxValue) {
         EventBus.getDefault().post(mood
-                ? new BrightnessEvent2((int) Math.round(maxValue))
+                ? new SaturationEvent((int) Math.round(maxValue))
                 : new MaxBrightnessEvent((int) Math.round(maxValue)));
     }
 }

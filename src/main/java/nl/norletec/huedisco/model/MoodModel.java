@@ -7,7 +7,7 @@ import android.util.Log;
 import de.greenrobot.event.EventBus;
 import nl.norletec.huedisco.App;
 import nl.norletec.huedisco.events.mood.BrightnessEvent;
-import nl.norletec.huedisco.events.mood.BrightnessEvent2;
+import nl.norletec.huedisco.events.mood.SaturationEvent;
 import nl.norletec.huedisco.events.mood.HueRangeEvent;
 import nl.norletec.huedisco.events.mood.MoodSpeedEvent;
 import nl.norletec.huedisco.events.mood.PropertyChangeEvent;
@@ -112,9 +112,9 @@ public class MoodModel {
     }
 
     /**
-     * BrightnessEvent2 carries saturation, not brightness.
+     * A new saturation from the saturation slider.
      */
-    public void onEvent(BrightnessEvent2 e) {
+    public void onEvent(SaturationEvent e) {
         setSat(e.getSaturation());
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /*
     A bottom sheet that slides out further: its peek position is the parent's maximum translation.
  */
-public class BottomSheetExtended extends com.a.a.b_2 {
+public class BottomSheetExtended extends com.flipboard.bottomsheet.BottomSheetLayout {
     public BottomSheetExtended(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

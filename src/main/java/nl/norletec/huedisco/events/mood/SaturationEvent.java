@@ -1,10 +1,10 @@
 package nl.norletec.huedisco.events.mood;
 
 /** New mood saturation. */
-public class BrightnessEvent2 {
+public class SaturationEvent {
     private final int saturation;
 
-    public BrightnessEvent2(int saturation) {
+    public SaturationEvent(int saturation) {
         this.saturation = saturation;
     }
 

@@ -4,7 +4,7 @@
  * translated so that getPeekSheetTranslation() pixels of it show. Only the members that
  * BottomSheetExtended and FragmentDisco call.
  */
-package com.a.a;
+package com.flipboard.bottomsheet;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -12,13 +12,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class b_2 extends FrameLayout {
+public class BottomSheetLayout extends FrameLayout {
 
     private View sheetView;
     private boolean peekOnDismiss = false;
     private float peekSheetTranslation = -1;
 
-    public b_2(Context context, AttributeSet attrs) {
+    public BottomSheetLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
