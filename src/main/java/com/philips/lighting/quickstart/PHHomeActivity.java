@@ -59,24 +59,24 @@ public class PHHomeActivity extends AppCompatActivity implements AdapterView.OnI
 	/* SDK listener, unregistered in onDestroy */
 	private PHSDKListener          listener = new PHSDKListener() {
 		@Override
-		public void onAccessPointsFound(List accessPoint) {
+		public void onAccessPointsFound(List accessPoints) {
 			setCurrentLayoutTo(BRIDGELIST);
 			Log.v(TAG, "onAccessPointsFound()");
 			Log.v(TAG, "PHWizardAlertDialog.getInstance().closeProgressDialog();");
 			PHWizardAlertDialog.getInstance().closeProgressDialog();
 
 			Log.v(TAG, "accessPoint!=null && accessPoint.size() > 0");
-			if (accessPoint != null && accessPoint.size() > 0) {
+			if (accessPoints != null && accessPoints.size() > 0) {
 				// The adapter was built on this same SDK list, so it is refilled in place rather
 				// than replaced. A null or empty result leaves the previous list and the adapter
 				// untouched.
 				phHueSDK.getAccessPointsFound().clear();
-				phHueSDK.getAccessPointsFound().addAll(accessPoint);
+				phHueSDK.getAccessPointsFound().addAll(accessPoints);
 				// With exactly one bridge found, connect to it at once without waiting for a tap;
 				// the list is still updated below.
-				if (accessPoint.size() == 1) {
+				if (accessPoints.size() == 1) {
 					Log.v(TAG, "accessPoint: == 1");
-					final PHAccessPoint accessPointFinal = (PHAccessPoint) accessPoint.get(0);
+					final PHAccessPoint accessPointFinal = (PHAccessPoint) accessPoints.get(0);
 
 					PHHomeActivity.this.runOnUiThread(new Runnable() {
 						@Override
@@ -97,7 +97,7 @@ public class PHHomeActivity extends AppCompatActivity implements AdapterView.OnI
 		}
 
 		@Override
-		public void onCacheUpdated(List arg0, PHBridge arg1) {
+		public void onCacheUpdated(List types, PHBridge bridge) {
 			Log.v(TAG, "onCacheUpdated()");
 		}
 
@@ -123,10 +123,10 @@ public class PHHomeActivity extends AppCompatActivity implements AdapterView.OnI
 		}
 
 		@Override
-		public void onAuthenticationRequired(PHAccessPoint arg0) {
+		public void onAuthenticationRequired(PHAccessPoint accessPoint) {
 			Log.v(TAG, "onAuthenticationRequired()");
 			// The push-button layout shows the countdown advanced by onError code 101.
-			phHueSDK.startPushlinkAuthentication(arg0);
+			phHueSDK.startPushlinkAuthentication(accessPoint);
 			setCurrentLayoutTo(PUSHBUTTON);
 		}
 
@@ -278,9 +278,9 @@ public class PHHomeActivity extends AppCompatActivity implements AdapterView.OnI
 
 
 		@Override
-		public void onParsingErrors(List arg0) {
+		public void onParsingErrors(List errors) {
 			Log.v(TAG, "onParsingErrors()");
-			Iterator<PHHueParsingError> iterator = arg0.iterator();
+			Iterator<PHHueParsingError> iterator = errors.iterator();
 			while (iterator.hasNext()) {
 				PHHueParsingError error = iterator.next();
 				Log.e(TAG, "ParsingError : " + error.getMessage());

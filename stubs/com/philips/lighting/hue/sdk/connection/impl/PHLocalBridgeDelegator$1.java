@@ -14,34 +14,34 @@ import java.util.List;
  * the delegator's timer ($1$1).
  */
 class PHLocalBridgeDelegator$1 extends Thread {
-    final PHLocalBridgeDelegator this$0;
-    final PHNotificationManagerImpl val$notificationManager;
-    final PHLightListener val$listener;
+    final PHLocalBridgeDelegator delegator;
+    final PHNotificationManagerImpl notificationManager;
+    final PHLightListener listener;
 
     PHLocalBridgeDelegator$1(PHLocalBridgeDelegator delegator, PHNotificationManagerImpl notificationManager, PHLightListener listener) {
-        this$0 = delegator;
-        val$notificationManager = notificationManager;
-        val$listener = listener;
+        this.delegator = delegator;
+        this.notificationManager = notificationManager;
+        this.listener = listener;
     }
 
     public void run() {
         try {
-            String response = this$0.getConnectionObject().postData("", this$0.buildHttpAddress().append("lights").toString());
+            String response = delegator.getConnectionObject().postData("", delegator.buildHttpAddress().append("lights").toString());
             if (response == null) {
-                val$notificationManager.notifyBridgeAPIError(val$listener, 46, "Bridge not responding");
+                notificationManager.notifyBridgeAPIError(listener, 46, "Bridge not responding");
                 return;
             }
             List<PHHueError> errors = PHCLIPParserBase.getInstance().parseError(response);
             if (!errors.isEmpty()) {
-                val$notificationManager.notifyBridgeAPIError(val$listener, errors.get(0).getCode(), errors.get(0).getMessage());
+                notificationManager.notifyBridgeAPIError(listener, errors.get(0).getCode(), errors.get(0).getMessage());
                 return;
             }
-            val$notificationManager.setSearchRunning(true);
-            this$0.timer.cancel();
-            this$0.timer = new PHHueCountTimer(PHLocalBridgeDelegator.LIGHT_SEARCH_POLLS, new PHLocalBridgeDelegator$1$1(this));
-            this$0.timer.restart(2000L);
+            notificationManager.setSearchRunning(true);
+            delegator.timer.cancel();
+            delegator.timer = new PHHueCountTimer(PHLocalBridgeDelegator.LIGHT_SEARCH_POLLS, new PHLocalBridgeDelegator$1$1(this));
+            delegator.timer.restart(2000L);
         } catch (Exception e) {
-            val$notificationManager.notifyBridgeAPIError(val$listener, 42, e.getMessage());
+            notificationManager.notifyBridgeAPIError(listener, 42, e.getMessage());
         }
     }
 }

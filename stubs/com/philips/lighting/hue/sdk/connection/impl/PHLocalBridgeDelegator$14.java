@@ -11,23 +11,23 @@ import com.philips.lighting.hue.sdk.util.PHHueCountTimerListener;
  * an error. When the tries run out the caller's listener hears code 46.
  */
 class PHLocalBridgeDelegator$14 implements PHHueCountTimerListener {
-    final PHLocalBridgeDelegator this$0;
-    final PHNotificationManagerImpl val$notificationManager;
-    final PHBridgeConfigurationListener val$listener;
-    final PHBridgeImpl val$bridge;
+    final PHLocalBridgeDelegator delegator;
+    final PHNotificationManagerImpl notificationManager;
+    final PHBridgeConfigurationListener listener;
+    final PHBridgeImpl bridge;
 
     PHLocalBridgeDelegator$14(PHLocalBridgeDelegator delegator, PHNotificationManagerImpl notificationManager, PHBridgeConfigurationListener listener, PHBridgeImpl bridge) {
-        this$0 = delegator;
-        val$notificationManager = notificationManager;
-        val$listener = listener;
-        val$bridge = bridge;
+        this.delegator = delegator;
+        this.notificationManager = notificationManager;
+        this.listener = listener;
+        this.bridge = bridge;
     }
 
     public void onTick() {
-        this$0.getBridgeConfiguration(val$bridge, new PHLocalBridgeDelegator$14$1(this));
+        delegator.getBridgeConfiguration(bridge, new PHLocalBridgeDelegator$14$1(this));
     }
 
     public void onFinish() {
-        val$notificationManager.notifyBridgeAPIError(val$listener, 46, "Bridge not responding");
+        notificationManager.notifyBridgeAPIError(listener, 46, "Bridge not responding");
     }
 }

@@ -18,11 +18,11 @@ import org.json.hue.JSONObject;
 class PHLocalBridgeDelegator$1$1
   implements PHHueCountTimerListener
 {
-  final PHLocalBridgeDelegator$1 this$1;
+  final PHLocalBridgeDelegator$1 lightSearch;
 
-  PHLocalBridgeDelegator$1$1(PHLocalBridgeDelegator$1 outer)
+  PHLocalBridgeDelegator$1$1(PHLocalBridgeDelegator$1 lightSearch)
   {
-    this$1 = outer;
+    this.lightSearch = lightSearch;
   }
 
   /**
@@ -31,8 +31,8 @@ class PHLocalBridgeDelegator$1$1
    */
   public void onFinish()
   {
-    if (this.this$1.val$notificationManager != null) {
-      this.this$1.val$notificationManager.notifyLightHeaders(this.this$1.val$listener, new ArrayList(), true);
+    if (this.lightSearch.notificationManager != null) {
+      this.lightSearch.notificationManager.notifyLightHeaders(this.lightSearch.listener, new ArrayList(), true);
     }
   }
 
@@ -42,8 +42,8 @@ class PHLocalBridgeDelegator$1$1
     try
     {
       // The address is the bridge base address followed by "lights/new".
-      String completeHTTPaddress = this.this$1.this$0.buildHttpAddress().append("lights/").append("new").toString();
-      String response = this.this$1.this$0.getConnectionObject().getData(completeHTTPaddress);
+      String completeHTTPaddress = this.lightSearch.delegator.buildHttpAddress().append("lights/").append("new").toString();
+      String response = this.lightSearch.delegator.getConnectionObject().getData(completeHTTPaddress);
       if (response != null)
       {
         // Only the first bridge error is reported. The scan state is not read in that case, so
@@ -52,17 +52,17 @@ class PHLocalBridgeDelegator$1$1
         if (errors.size() != 0)
         {
           PHHueError error = (PHHueError)errors.get(0);
-          if (this.this$1.val$notificationManager != null) {
-            this.this$1.val$notificationManager.notifyBridgeAPIError(this.this$1.val$listener, error.getCode(), error.getMessage());
+          if (this.lightSearch.notificationManager != null) {
+            this.lightSearch.notificationManager.notifyBridgeAPIError(this.lightSearch.listener, error.getCode(), error.getMessage());
           }
         }
         else
         {
           List lightHeaders = PHBridgeVersionManager.getInstance().getLightSerializer().parseGetAllLightHeaders(response);
-          if (((lightHeaders == null) || (lightHeaders.size() == 0)) && (this.this$1.val$notificationManager != null)) {
-            this.this$1.val$notificationManager.notifyLightHeaders(this.this$1.val$listener, new ArrayList(), false);
-          } else if (this.this$1.val$notificationManager != null) {
-            this.this$1.val$notificationManager.notifyLightHeaders(this.this$1.val$listener, lightHeaders, false);
+          if (((lightHeaders == null) || (lightHeaders.size() == 0)) && (this.lightSearch.notificationManager != null)) {
+            this.lightSearch.notificationManager.notifyLightHeaders(this.lightSearch.listener, new ArrayList(), false);
+          } else if (this.lightSearch.notificationManager != null) {
+            this.lightSearch.notificationManager.notifyLightHeaders(this.lightSearch.listener, lightHeaders, false);
           }
           // The bridge reports "lastscan" as "active" while scanning. Any other value, including a
           // missing key, ends the search here without restarting the timer.
@@ -75,11 +75,11 @@ class PHLocalBridgeDelegator$1$1
       }
       // Also reached on a null response. While the search runs, poll again after 2000 ms;
       // otherwise report the finish.
-      if (this.this$1.val$notificationManager != null) {
-        if (this.this$1.val$notificationManager.isSearchRunning()) {
-          this.this$1.this$0.timer.restart(2000L);
+      if (this.lightSearch.notificationManager != null) {
+        if (this.lightSearch.notificationManager.isSearchRunning()) {
+          this.lightSearch.delegator.timer.restart(2000L);
         } else {
-          this.this$1.val$notificationManager.notifyLightHeaders(this.this$1.val$listener, new ArrayList(), true);
+          this.lightSearch.notificationManager.notifyLightHeaders(this.lightSearch.listener, new ArrayList(), true);
         }
       }
     }
@@ -90,8 +90,8 @@ class PHLocalBridgeDelegator$1$1
       if (PHLog.isLoggable()) {
         PHLog.e("PHLocalBridgeDelegator1_0", "Exception: " + e);
       }
-      if (this.this$1.val$notificationManager != null) {
-        this.this$1.val$notificationManager.notifyBridgeAPIError(this.this$1.val$listener, 42, e != null ? e.getMessage() : null);
+      if (this.lightSearch.notificationManager != null) {
+        this.lightSearch.notificationManager.notifyBridgeAPIError(this.lightSearch.listener, 42, e != null ? e.getMessage() : null);
       }
     }
   }

@@ -18,60 +18,57 @@ import java.util.Map;
  */
 class PHLocalBridgeDelegator$10 extends Thread
 {
-  final PHLocalBridgeDelegator this$0;
-  final PHBridgeImpl val$bridge;
-  final PHSchedule val$schedule;
-  final PHNotificationManagerImpl val$notificationManager;
-  final PHScheduleListener val$listener;
+  final PHLocalBridgeDelegator delegator;
+  final PHBridgeImpl bridge;
+  final PHSchedule schedule;
+  final PHNotificationManagerImpl notificationManager;
+  final PHScheduleListener listener;
 
   PHLocalBridgeDelegator$10(PHLocalBridgeDelegator delegator, PHBridgeImpl bridge, PHSchedule schedule, PHNotificationManagerImpl notificationManager, PHScheduleListener listener)
   {
-    this$0 = delegator;
-    val$bridge = bridge;
-    val$schedule = schedule;
-    val$notificationManager = notificationManager;
-    val$listener = listener;
+    this.delegator = delegator;
+    this.bridge = bridge;
+    this.schedule = schedule;
+    this.notificationManager = notificationManager;
+    this.listener = listener;
   }
 
   public void run()
   {
     // The command target is chosen in order: light, then group, then scene. If none is set,
     // command stays null and is handed to the serializer as is.
-    String owner = this.this$0.getOwner(this.val$bridge, this.val$schedule);
+    String owner = this.delegator.getOwner(this.bridge, this.schedule);
     String command = null;
-    StringBuilder commandBuilder;
-    if (this.val$schedule.getLightIdentifier() != null)
+    if (this.schedule.getLightIdentifier() != null)
     {
-      commandBuilder = this.this$0.buildScheduleCommand(owner).append("lights/").append(this.val$schedule.getLightIdentifier()).append("/state");
-      command = commandBuilder.toString();
+      command = this.delegator.buildScheduleCommand(owner).append("lights/").append(this.schedule.getLightIdentifier()).append("/state").toString();
     }
-    else if (this.val$schedule.getGroupIdentifier() != null)
+    else if (this.schedule.getGroupIdentifier() != null)
     {
-      commandBuilder = this.this$0.buildScheduleCommand(owner).append("groups/").append(this.val$schedule.getGroupIdentifier()).append("/action");
-      command = commandBuilder.toString();
+      command = this.delegator.buildScheduleCommand(owner).append("groups/").append(this.schedule.getGroupIdentifier()).append("/action").toString();
     }
-    else if (this.val$schedule.getSceneIdentifier() != null)
+    else if (this.schedule.getSceneIdentifier() != null)
     {
       // Scene schedules without a group target group 0 (all lights).
-      if (this.val$schedule.getGroupIdentifier() != null) {
-        command = this.this$0.buildScheduleCommand(owner).append("groups/").append(this.val$schedule.getGroupIdentifier()).append("/action").toString();
+      if (this.schedule.getGroupIdentifier() != null) {
+        command = this.delegator.buildScheduleCommand(owner).append("groups/").append(this.schedule.getGroupIdentifier()).append("/action").toString();
       } else {
-        command = this.this$0.buildScheduleCommand(owner).append("groups/").append("0").append("/action").toString();
+        command = this.delegator.buildScheduleCommand(owner).append("groups/").append("0").append("/action").toString();
       }
     }
     try
     {
       // The packet carries the command, the "PUT" method the schedule will run, and the bridge's
       // configured time zone. If any of these lookups throws, the catch below reports code 42.
-      String packet = PHBridgeVersionManager.getInstance().getSchedulesSerializer().createSchedulePacket(this.val$schedule, command, "PUT", this.val$bridge.getResourceCache().getBridgeConfiguration().getTimeZone()).toString();
-      String schedulesAddress = this.this$0.buildHttpAddress().append("schedules/").toString();
+      String packet = PHBridgeVersionManager.getInstance().getSchedulesSerializer().createSchedulePacket(this.schedule, command, "PUT", this.bridge.getResourceCache().getBridgeConfiguration().getTimeZone()).toString();
+      String schedulesAddress = this.delegator.buildHttpAddress().append("schedules/").toString();
       // New schedules are POSTed to the collection. A null response is reported as code 46 with no
       // message.
-      String response = this.this$0.getConnectionObject().postData(packet, schedulesAddress);
+      String response = this.delegator.getConnectionObject().postData(packet, schedulesAddress);
       if (response == null)
       {
-        if (this.val$notificationManager != null) {
-          this.val$notificationManager.notifyBridgeAPIError(this.val$listener, 46, null);
+        if (this.notificationManager != null) {
+          this.notificationManager.notifyBridgeAPIError(this.listener, 46, null);
         }
       }
       else
@@ -81,8 +78,8 @@ class PHLocalBridgeDelegator$10 extends Thread
         if (errors.size() != 0)
         {
           PHHueError error = (PHHueError)errors.get(0);
-          if (this.val$notificationManager != null) {
-            this.val$notificationManager.notifyBridgeAPIError(this.val$listener, error.getCode(), error.getMessage());
+          if (this.notificationManager != null) {
+            this.notificationManager.notifyBridgeAPIError(this.listener, error.getCode(), error.getMessage());
           }
         }
         else
@@ -93,23 +90,23 @@ class PHLocalBridgeDelegator$10 extends Thread
           String id = (String)results.get("id");
           if (id == null)
           {
-            if (this.val$notificationManager != null) {
-              this.val$notificationManager.notifyBridgeAPIError(this.val$listener, 52, "Unable to parse response");
+            if (this.notificationManager != null) {
+              this.notificationManager.notifyBridgeAPIError(this.listener, 52, "Unable to parse response");
             }
           }
           else
           {
             String[] idParts = id.split("/");
             String identifier = idParts[(idParts.length - 1)];
-            this.val$schedule.setIdentifier(identifier);
+            this.schedule.setIdentifier(identifier);
             // The local cache is updated before any notification, so listeners see the new
             // schedule already cached.
-            this.this$0.doLocalScheduleCreated(this.val$schedule, this.val$bridge);
-            if (this.val$notificationManager != null) {
-              this.val$notificationManager.notifyCacheUpdated(PHMessageType.SCHEDULES_CACHE_UPDATED.intValue(), this.val$bridge);
+            this.delegator.doLocalScheduleCreated(this.schedule, this.bridge);
+            if (this.notificationManager != null) {
+              this.notificationManager.notifyCacheUpdated(PHMessageType.SCHEDULES_CACHE_UPDATED.intValue(), this.bridge);
             }
-            if (this.val$notificationManager != null) {
-              this.val$notificationManager.notifyScheduleCreated(this.val$listener, this.val$schedule);
+            if (this.notificationManager != null) {
+              this.notificationManager.notifyScheduleCreated(this.listener, this.schedule);
             }
           }
         }
@@ -119,8 +116,8 @@ class PHLocalBridgeDelegator$10 extends Thread
     {
       // Exceptions from building the command, the packet or the request are all reported as code
       // 42 with their message.
-      if (this.val$notificationManager != null) {
-        this.val$notificationManager.notifyBridgeAPIError(this.val$listener, 42, e != null ? e.getMessage() : null);
+      if (this.notificationManager != null) {
+        this.notificationManager.notifyBridgeAPIError(this.listener, 42, e != null ? e.getMessage() : null);
       }
     }
   }

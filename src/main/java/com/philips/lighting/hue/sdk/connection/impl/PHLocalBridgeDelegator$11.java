@@ -17,19 +17,19 @@ import java.util.Map;
  */
 class PHLocalBridgeDelegator$11 extends Thread
 {
-  final PHLocalBridgeDelegator this$0;
-  final PHBridgeImpl val$bridge;
-  final PHSchedule val$schedule;
-  final PHNotificationManagerImpl val$notificationManager;
-  final PHScheduleListener val$listener;
+  final PHLocalBridgeDelegator delegator;
+  final PHBridgeImpl bridge;
+  final PHSchedule schedule;
+  final PHNotificationManagerImpl notificationManager;
+  final PHScheduleListener listener;
 
   PHLocalBridgeDelegator$11(PHLocalBridgeDelegator delegator, PHBridgeImpl bridge, PHSchedule schedule, PHNotificationManagerImpl notificationManager, PHScheduleListener listener)
   {
-    this$0 = delegator;
-    val$bridge = bridge;
-    val$schedule = schedule;
-    val$notificationManager = notificationManager;
-    val$listener = listener;
+    this.delegator = delegator;
+    this.bridge = bridge;
+    this.schedule = schedule;
+    this.notificationManager = notificationManager;
+    this.listener = listener;
   }
 
   public void run()
@@ -38,40 +38,40 @@ class PHLocalBridgeDelegator$11 extends Thread
     {
       // Same target order as schedule creation: light, then group, then scene. With none set,
       // command stays null.
-      String owner = this.this$0.getOwner(this.val$bridge, this.val$schedule);
+      String owner = this.delegator.getOwner(this.bridge, this.schedule);
       String command = null;
-      if (this.val$schedule.getLightIdentifier() != null) {
-        command = this.this$0.buildScheduleCommand(owner).append("lights/").append(this.val$schedule.getLightIdentifier()).append("/state").toString();
-      } else if (this.val$schedule.getGroupIdentifier() != null) {
-        command = this.this$0.buildScheduleCommand(owner).append("groups/").append(this.val$schedule.getGroupIdentifier()).append("/action").toString();
-      } else if (this.val$schedule.getSceneIdentifier() != null) {
+      if (this.schedule.getLightIdentifier() != null) {
+        command = this.delegator.buildScheduleCommand(owner).append("lights/").append(this.schedule.getLightIdentifier()).append("/state").toString();
+      } else if (this.schedule.getGroupIdentifier() != null) {
+        command = this.delegator.buildScheduleCommand(owner).append("groups/").append(this.schedule.getGroupIdentifier()).append("/action").toString();
+      } else if (this.schedule.getSceneIdentifier() != null) {
         // Scene schedules without a group target group 0 (all lights).
-        if (this.val$schedule.getGroupIdentifier() != null) {
-          command = this.this$0.buildScheduleCommand(owner).append("groups/").append(this.val$schedule.getGroupIdentifier()).append("/action").toString();
+        if (this.schedule.getGroupIdentifier() != null) {
+          command = this.delegator.buildScheduleCommand(owner).append("groups/").append(this.schedule.getGroupIdentifier()).append("/action").toString();
         } else {
-          command = this.this$0.buildScheduleCommand(owner).append("groups/").append("0").append("/action").toString();
+          command = this.delegator.buildScheduleCommand(owner).append("groups/").append("0").append("/action").toString();
         }
       }
       // The update packet uses the same "PUT" action method and bridge time zone as the create
       // packet.
-      Object packetJson = PHBridgeVersionManager.getInstance().getSchedulesSerializer().updateSchedulePacket(this.val$schedule, command, "PUT", this.val$bridge.getResourceCache().getBridgeConfiguration().getTimeZone());
+      Object packetJson = PHBridgeVersionManager.getInstance().getSchedulesSerializer().updateSchedulePacket(this.schedule, command, "PUT", this.bridge.getResourceCache().getBridgeConfiguration().getTimeZone());
       String packet = packetJson == null ? null : packetJson.toString();
       if (packet == null)
       {
-        if (this.val$notificationManager != null) {
-          this.val$notificationManager.notifyBridgeAPIError(this.val$listener, 44, "Input parameter can't be null");
+        if (this.notificationManager != null) {
+          this.notificationManager.notifyBridgeAPIError(this.listener, 44, "Input parameter can't be null");
         }
       }
       else
       {
         // The schedule must already carry its bridge identifier, such as the one set when it was
         // created.
-        String scheduleAddress = this.this$0.buildHttpAddress().append("schedules/").append(this.val$schedule.getIdentifier()).toString();
-        String response = this.this$0.getConnectionObject().putData(packet, scheduleAddress);
+        String scheduleAddress = this.delegator.buildHttpAddress().append("schedules/").append(this.schedule.getIdentifier()).toString();
+        String response = this.delegator.getConnectionObject().putData(packet, scheduleAddress);
         if (response == null)
         {
-          if (this.val$notificationManager != null) {
-            this.val$notificationManager.notifyBridgeAPIError(this.val$listener, 46, null);
+          if (this.notificationManager != null) {
+            this.notificationManager.notifyBridgeAPIError(this.listener, 46, null);
           }
         }
         else
@@ -83,8 +83,8 @@ class PHLocalBridgeDelegator$11 extends Thread
           if (errors.size() != 0)
           {
             PHHueError error = (PHHueError)errors.get(0);
-            if (this.val$notificationManager != null) {
-              this.val$notificationManager.notifyBridgeAPIError(this.val$listener, error.getCode(), error.getMessage());
+            if (this.notificationManager != null) {
+              this.notificationManager.notifyBridgeAPIError(this.listener, error.getCode(), error.getMessage());
             }
           }
           else
@@ -92,12 +92,12 @@ class PHLocalBridgeDelegator$11 extends Thread
             Map results = parser.parseSuccess(response);
             // The parsed success map is applied to the local cache before the cache-updated and
             // success notifications are sent, in that order.
-            this.this$0.doLocalScheduleUpdate(this.val$schedule, this.val$bridge, results);
-            if (this.val$notificationManager != null) {
-              this.val$notificationManager.notifyCacheUpdated(PHMessageType.SCHEDULES_CACHE_UPDATED.intValue(), this.val$bridge);
+            this.delegator.doLocalScheduleUpdate(this.schedule, this.bridge, results);
+            if (this.notificationManager != null) {
+              this.notificationManager.notifyCacheUpdated(PHMessageType.SCHEDULES_CACHE_UPDATED.intValue(), this.bridge);
             }
-            if (this.val$notificationManager != null) {
-              this.val$notificationManager.notifyBridgeAPISuccess(this.val$listener);
+            if (this.notificationManager != null) {
+              this.notificationManager.notifyBridgeAPISuccess(this.listener);
             }
           }
         }
@@ -107,8 +107,8 @@ class PHLocalBridgeDelegator$11 extends Thread
     {
       // Any exception, including one from the packet or the time zone lookup, is reported as code
       // 42.
-      if (this.val$notificationManager != null) {
-        this.val$notificationManager.notifyBridgeAPIError(this.val$listener, 42, e != null ? e.getMessage() : null);
+      if (this.notificationManager != null) {
+        this.notificationManager.notifyBridgeAPIError(this.listener, 42, e != null ? e.getMessage() : null);
       }
     }
   }

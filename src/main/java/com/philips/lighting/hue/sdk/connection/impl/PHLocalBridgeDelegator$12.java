@@ -14,32 +14,31 @@ import java.util.List;
  */
 class PHLocalBridgeDelegator$12 extends Thread
 {
-  final PHLocalBridgeDelegator this$0;
-  final String val$scheduleIdentifier;
-  final PHNotificationManagerImpl val$notificationManager;
-  final PHScheduleListener val$listener;
-  final PHBridgeImpl val$bridge;
+  final PHLocalBridgeDelegator delegator;
+  final String scheduleIdentifier;
+  final PHNotificationManagerImpl notificationManager;
+  final PHScheduleListener listener;
+  final PHBridgeImpl bridge;
 
   PHLocalBridgeDelegator$12(PHLocalBridgeDelegator delegator, String scheduleIdentifier, PHNotificationManagerImpl notificationManager, PHScheduleListener listener, PHBridgeImpl bridge)
   {
-    this$0 = delegator;
-    val$scheduleIdentifier = scheduleIdentifier;
-    val$notificationManager = notificationManager;
-    val$listener = listener;
-    val$bridge = bridge;
+    this.delegator = delegator;
+    this.scheduleIdentifier = scheduleIdentifier;
+    this.notificationManager = notificationManager;
+    this.listener = listener;
+    this.bridge = bridge;
   }
 
   public void run()
   {
     try
     {
-      StringBuilder addressBuilder = this.this$0.buildHttpAddress().append("schedules/").append(this.val$scheduleIdentifier);
-      String scheduleAddress = addressBuilder.toString();
-      String response = this.this$0.getConnectionObject().deleteData(scheduleAddress);
+      String scheduleAddress = this.delegator.buildHttpAddress().append("schedules/").append(this.scheduleIdentifier).toString();
+      String response = this.delegator.getConnectionObject().deleteData(scheduleAddress);
       if (response == null)
       {
-        if (this.val$notificationManager != null) {
-          this.val$notificationManager.notifyBridgeAPIError(this.val$listener, 46, null);
+        if (this.notificationManager != null) {
+          this.notificationManager.notifyBridgeAPIError(this.listener, 46, null);
         }
       }
       else
@@ -51,35 +50,35 @@ class PHLocalBridgeDelegator$12 extends Thread
         if (errors.size() != 0)
         {
           PHHueError error = (PHHueError)errors.get(0);
-          if (this.val$notificationManager != null) {
-            this.val$notificationManager.notifyBridgeAPIError(this.val$listener, error.getCode(), error.getMessage());
+          if (this.notificationManager != null) {
+            this.notificationManager.notifyBridgeAPIError(this.listener, error.getCode(), error.getMessage());
           }
         }
         else if (!parser.parseIsSuccess(response))
         {
-          if (this.val$notificationManager != null) {
-            this.val$notificationManager.notifyBridgeAPIError(this.val$listener, 52, "Unable to parse response");
+          if (this.notificationManager != null) {
+            this.notificationManager.notifyBridgeAPIError(this.listener, 52, "Unable to parse response");
           }
         }
         else
         {
           // The local copy is removed only after the bridge confirms the delete, so a failed
           // delete leaves the cache holding the schedule.
-          this.this$0.doLocalScheduleRemove(this.val$scheduleIdentifier, this.val$bridge);
-          if (this.val$notificationManager != null) {
-            this.val$notificationManager.notifyCacheUpdated(PHMessageType.SCHEDULES_CACHE_UPDATED.intValue(), this.val$bridge);
+          this.delegator.doLocalScheduleRemove(this.scheduleIdentifier, this.bridge);
+          if (this.notificationManager != null) {
+            this.notificationManager.notifyCacheUpdated(PHMessageType.SCHEDULES_CACHE_UPDATED.intValue(), this.bridge);
           }
-          if (this.val$notificationManager != null) {
-            this.val$notificationManager.notifyBridgeAPISuccess(this.val$listener);
+          if (this.notificationManager != null) {
+            this.notificationManager.notifyBridgeAPISuccess(this.listener);
           }
         }
       }
     }
     catch (Exception e)
     {
-      if (this.val$notificationManager != null) {
+      if (this.notificationManager != null) {
         // Exceptions are reported as code 42 and leave the cache unchanged.
-        this.val$notificationManager.notifyBridgeAPIError(this.val$listener, 42, e != null ? e.getMessage() : null);
+        this.notificationManager.notifyBridgeAPIError(this.listener, 42, e != null ? e.getMessage() : null);
       }
     }
   }

@@ -16,22 +16,22 @@ import java.util.Map;
 class PHLocalBridgeDelegator$13
   implements PHBridgeConfigurationListener
 {
-  final PHLocalBridgeDelegator this$0;
-  final PHNotificationManagerImpl val$notificationManager;
-  final PHBridgeConfigurationListener val$listener;
-  final PHBridgeImpl val$bridge;
+  final PHLocalBridgeDelegator delegator;
+  final PHNotificationManagerImpl notificationManager;
+  final PHBridgeConfigurationListener listener;
+  final PHBridgeImpl bridge;
 
   PHLocalBridgeDelegator$13(PHLocalBridgeDelegator delegator, PHNotificationManagerImpl notificationManager, PHBridgeConfigurationListener listener, PHBridgeImpl bridge)
   {
-    this$0 = delegator;
-    val$notificationManager = notificationManager;
-    val$listener = listener;
-    val$bridge = bridge;
+    this.delegator = delegator;
+    this.notificationManager = notificationManager;
+    this.listener = listener;
+    this.bridge = bridge;
   }
 
   public void onError(int code, String message) {
-    if (this.val$notificationManager != null) {
-      this.val$notificationManager.notifyBridgeAPIError(this.val$listener, code, message);
+    if (this.notificationManager != null) {
+      this.notificationManager.notifyBridgeAPIError(this.listener, code, message);
     }
   }
 
@@ -48,15 +48,15 @@ class PHLocalBridgeDelegator$13
     if (errors.size() > 0)
     {
       PHHueError error = (PHHueError)errors.get(0);
-      if (this.val$notificationManager != null) {
-        this.val$notificationManager.notifyBridgeAPIError(this.val$listener, error.getCode(), error.getMessage());
+      if (this.notificationManager != null) {
+        this.notificationManager.notifyBridgeAPIError(this.listener, error.getCode(), error.getMessage());
       }
     }
     else
     {
       // After an error-free state update, software update status is fetched for the same listener
       // and bridge.
-      this.this$0.getSoftwareUpdateStatus(this.val$listener, this.val$bridge);
+      this.delegator.getSoftwareUpdateStatus(this.listener, this.bridge);
     }
   }
 

@@ -12,21 +12,21 @@ import java.util.Map;
 class PHLocalBridgeDelegator$14$1
   implements PHBridgeConfigurationListener
 {
-  final PHLocalBridgeDelegator$14 this$1;
+  final PHLocalBridgeDelegator$14 statusCheck;
 
-  PHLocalBridgeDelegator$14$1(PHLocalBridgeDelegator$14 outer)
+  PHLocalBridgeDelegator$14$1(PHLocalBridgeDelegator$14 statusCheck)
   {
-    this$1 = outer;
+    this.statusCheck = statusCheck;
   }
 
   public void onError(int code, String message) {
     // On error the check is retried after 30000 ms (30 seconds).
-    this.this$1.this$0.softwareUpdateTimer.restart(30000L);
+    this.statusCheck.delegator.softwareUpdateTimer.restart(30000L);
   }
 
   public void onReceivingConfiguration(PHBridgeConfiguration configuration) {
     // Receiving a configuration ends the retry cycle for this listener and bridge.
-    this.this$1.this$0.softwareUpdateRemoveNotify(this.this$1.val$listener, this.this$1.val$bridge);
+    this.statusCheck.delegator.softwareUpdateRemoveNotify(this.statusCheck.listener, this.statusCheck.bridge);
   }
 
   public void onStateUpdate(Map successes, List errors) {

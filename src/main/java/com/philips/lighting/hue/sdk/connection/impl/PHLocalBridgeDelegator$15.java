@@ -13,23 +13,23 @@ import java.util.Map;
 class PHLocalBridgeDelegator$15
   implements PHBridgeConfigurationListener
 {
-  final PHLocalBridgeDelegator this$0;
-  final PHNotificationManagerImpl val$notificationManager;
-  final PHBridgeConfigurationListener val$listener;
+  final PHLocalBridgeDelegator delegator;
+  final PHNotificationManagerImpl notificationManager;
+  final PHBridgeConfigurationListener listener;
 
   PHLocalBridgeDelegator$15(PHLocalBridgeDelegator delegator, PHNotificationManagerImpl notificationManager, PHBridgeConfigurationListener listener)
   {
-    this$0 = delegator;
-    val$notificationManager = notificationManager;
-    val$listener = listener;
+    this.delegator = delegator;
+    this.notificationManager = notificationManager;
+    this.listener = listener;
   }
 
   /**
    * Error codes and messages are passed through unchanged.
    */
   public void onError(int code, String message) {
-    if (this.val$notificationManager != null) {
-      this.val$notificationManager.notifyBridgeAPIError(this.val$listener, code, message);
+    if (this.notificationManager != null) {
+      this.notificationManager.notifyBridgeAPIError(this.listener, code, message);
     }
   }
 
@@ -39,8 +39,8 @@ class PHLocalBridgeDelegator$15
   public void onStateUpdate(Map successes, List errors)
   {
     // A state update is reported as plain success without reading its successes or errors.
-    if (this.val$notificationManager != null) {
-      this.val$notificationManager.notifyBridgeAPISuccess(this.val$listener);
+    if (this.notificationManager != null) {
+      this.notificationManager.notifyBridgeAPISuccess(this.listener);
     }
   }
 

@@ -18,48 +18,48 @@ import java.util.Map;
  */
 class PHLocalBridgeDelegator$16 extends Thread
 {
-  final PHLocalBridgeDelegator this$0;
-  final boolean val$isModify;
-  final PHScene val$scene;
-  final PHNotificationManagerImpl val$notificationManager;
-  final PHSceneListener val$listener;
-  final PHBridgeImpl val$bridge;
+  final PHLocalBridgeDelegator delegator;
+  final boolean isModify;
+  final PHScene scene;
+  final PHNotificationManagerImpl notificationManager;
+  final PHSceneListener listener;
+  final PHBridgeImpl bridge;
 
   PHLocalBridgeDelegator$16(PHLocalBridgeDelegator delegator, boolean isModify, PHScene scene, PHNotificationManagerImpl notificationManager, PHSceneListener listener, PHBridgeImpl bridge)
   {
-    this$0 = delegator;
-    val$isModify = isModify;
-    val$scene = scene;
-    val$notificationManager = notificationManager;
-    val$listener = listener;
-    val$bridge = bridge;
+    this.delegator = delegator;
+    this.isModify = isModify;
+    this.scene = scene;
+    this.notificationManager = notificationManager;
+    this.listener = listener;
+    this.bridge = bridge;
   }
 
   public void run()
   {
     try
     {
-      PHHueHttpConnection connection = this.this$0.getConnectionObject();
+      PHHueHttpConnection connection = this.delegator.getConnectionObject();
       PHBridgeVersionManager versionManager = PHBridgeVersionManager.getInstance();
       // The serializer in use decides whether version 2 scene rules apply. The same serializer
       // builds the packet below.
       boolean version2Scene = versionManager.getScenesSerializer().isVersion2Scene();
       String sceneAddress = null;
       // Version 2 scenes are created with POST on the collection; everything else is PUT on the scene id.
-      if ((!version2Scene) || (this.val$isModify))
+      if ((!version2Scene) || (this.isModify))
       {
-        sceneAddress = this.this$0.buildHttpAddress().append("scenes/").append(this.val$scene.getSceneIdentifier()).toString();
+        sceneAddress = this.delegator.buildHttpAddress().append("scenes/").append(this.scene.getSceneIdentifier()).toString();
       }
       else
       {
-        sceneAddress = this.this$0.buildHttpAddress().append("scenes/").toString();
+        sceneAddress = this.delegator.buildHttpAddress().append("scenes/").toString();
       }
       // isModify is passed on so the serializer can build a create or a modify packet.
-      String packet = versionManager.getScenesSerializer().createScenePacket(this.val$scene, this.val$isModify).toString();
+      String packet = versionManager.getScenesSerializer().createScenePacket(this.scene, this.isModify).toString();
       String response = null;
       // This test is the exact negation of the address test above. That keeps POST paired with the
       // collection address and PUT with the scene address, so change both together.
-      if ((version2Scene) && (!this.val$isModify)) {
+      if ((version2Scene) && (!this.isModify)) {
         response = connection.postData(packet, sceneAddress);
       } else {
         response = connection.putData(packet, sceneAddress);
@@ -67,8 +67,8 @@ class PHLocalBridgeDelegator$16 extends Thread
       // A null response is reported as code 46 with a fixed message.
       if (response == null)
       {
-        if (this.val$notificationManager != null) {
-          this.val$notificationManager.notifyBridgeAPIError(this.val$listener, 46, "Unsupported Response from Bridge");
+        if (this.notificationManager != null) {
+          this.notificationManager.notifyBridgeAPIError(this.listener, 46, "Unsupported Response from Bridge");
         }
       }
       else
@@ -78,21 +78,21 @@ class PHLocalBridgeDelegator$16 extends Thread
         if (errors.size() != 0)
         {
           PHHueError error = (PHHueError)errors.get(0);
-          if (this.val$notificationManager != null) {
-            this.val$notificationManager.notifyBridgeAPIError(this.val$listener, error.getCode(), error.getMessage());
+          if (this.notificationManager != null) {
+            this.notificationManager.notifyBridgeAPIError(this.listener, error.getCode(), error.getMessage());
           }
         }
         else
         {
           // The cache is updated and announced first. The listener then gets the state update with
           // the success map and the error list, which is empty here.
-          this.this$0.doLocalSceneUpdate(this.val$scene, this.val$bridge);
-          if (this.val$notificationManager != null) {
-            this.val$notificationManager.notifyCacheUpdated(PHMessageType.SCENE_CACHE_UPDATED.intValue(), this.val$bridge);
+          this.delegator.doLocalSceneUpdate(this.scene, this.bridge);
+          if (this.notificationManager != null) {
+            this.notificationManager.notifyCacheUpdated(PHMessageType.SCENE_CACHE_UPDATED.intValue(), this.bridge);
           }
           Map successes = parser.parseSuccess(response);
-          if (this.val$notificationManager != null) {
-            this.val$notificationManager.notifyBridgeAPIStateUpdate(this.val$listener, successes, errors);
+          if (this.notificationManager != null) {
+            this.notificationManager.notifyBridgeAPIStateUpdate(this.listener, successes, errors);
           }
         }
       }
@@ -100,8 +100,8 @@ class PHLocalBridgeDelegator$16 extends Thread
     catch (Exception e)
     {
       // Any exception is reported as code 42, and the cache is left unchanged.
-      if (this.val$notificationManager != null) {
-        this.val$notificationManager.notifyBridgeAPIError(this.val$listener, 42, e != null ? e.getMessage() : null);
+      if (this.notificationManager != null) {
+        this.notificationManager.notifyBridgeAPIError(this.listener, 42, e != null ? e.getMessage() : null);
       }
     }
   }
