@@ -69,7 +69,7 @@ public class DiscoModel {
 
         // -5000 is both the value when nothing is stored and the fallback when ThemeCheckEvent
         // finds the theme gone.
-        this.data.themeID = this.discoPrefs.getInt("themeID", -5000);
+        this.data.themeID = this.discoPrefs.getInt("themeID", ThemeModelData.ID_COLORGRADIENT);
         this.data.briMin = this.discoPrefs.getInt("briMin", 1);
         this.data.briMax = this.discoPrefs.getInt("briMax", 254);
         this.data.satMin = this.discoPrefs.getInt("satMin", 1);
@@ -85,7 +85,7 @@ public class DiscoModel {
         this.data.useBlackLight = this.discoPrefs.getBoolean("useBlackLight", this.data.useBlackLight);
         // The strobe mode key is the same string as the PROPERTY_STROBE_MODE event name.
         this.data.strobeMode = this.discoPrefs.getString(this.data.PROPERTY_STROBE_MODE, "white");
-        this.data.themeStrobeID = this.discoPrefs.getInt("themeStrobeID", -3000);
+        this.data.themeStrobeID = this.discoPrefs.getInt("themeStrobeID", ThemeModelData.ID_POLICE);
         this.data.strobeDelayMult = this.discoPrefs.getFloat("strobeDelayMult", this.data.strobeDelayMult);
     }
 
@@ -206,7 +206,7 @@ public class DiscoModel {
      */
     public void onEvent(ThemeCheckEvent event) {
         if (!App.getInstance().getThemes().checkThemeIdStillExists(this.data.themeID)) {
-            setTheme(-5000);
+            setTheme(ThemeModelData.ID_COLORGRADIENT);
         } else {
             setTheme(this.data.themeID);
         }
@@ -259,13 +259,13 @@ public class DiscoModel {
     /**
      * Only satMax changes; satMin keeps its loaded value. MaxBrightnessEvent is the only source.
      */
-    private synchronized void setSatMinMax(Integer satMax) {
+    private synchronized void setSatMax(Integer satMax) {
         this.data.satMax = satMax;
         postChanged(this.data.PROPERTY_SAT_RANGE_CHANGED);
     }
 
     public void onEvent(MaxBrightnessEvent event) {
-        setSatMinMax(event.getValue());
+        setSatMax(event.getValue());
     }
 
     public Long getHueMin() {
@@ -307,13 +307,13 @@ public class DiscoModel {
     /**
      * Flips the flag rather than setting it, so every AutoDiscoToggledEvent inverts the state.
      */
-    private synchronized void setAutoDiscoActive() {
+    private synchronized void toggleAutoDiscoActive() {
         this.data.autoDiscoActive = !this.data.autoDiscoActive;
         postChanged(this.data.PROPERTY_AUTODISCO_CHANGED);
     }
 
     public void onEvent(AutoDiscoToggledEvent event) {
-        setAutoDiscoActive();
+        toggleAutoDiscoActive();
     }
 
     public synchronized String getStrobeMode() {
@@ -401,7 +401,7 @@ public class DiscoModel {
      */
     private void checkStrobeThemeExists() {
         if (!App.getInstance().getThemes().checkThemeIdStillExists(this.data.themeStrobeID)) {
-            setThemeStrobe(-3000);
+            setThemeStrobe(ThemeModelData.ID_POLICE);
         } else {
             setThemeStrobe(this.data.themeStrobeID);
         }

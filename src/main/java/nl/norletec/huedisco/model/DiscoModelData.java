@@ -48,7 +48,7 @@ public class DiscoModelData {
     /**
      * -5000 and -3000 are also the fallbacks used when a stored theme no longer exists.
      */
-    public volatile int themeID = -5000;
+    public volatile int themeID = ThemeModelData.ID_COLORGRADIENT;
     /**
      * Brightness and saturation use 1..254 and hue 0..65535, matching the load() fallbacks.
      */
@@ -72,6 +72,6 @@ public class DiscoModelData {
     public volatile int newColor = Color.parseColor("#ff00ff");
     public volatile boolean strobeLinear = true;
     public volatile boolean useBlackLight = false;
-    public volatile int themeStrobeID = -3000;
+    public volatile int themeStrobeID = ThemeModelData.ID_POLICE;
     public volatile float strobeDelayMult = 1;
 }

@@ -58,12 +58,12 @@ public class HueBulbModelTypes {
      * Returns "Bulb" for an id not in the table, including null, and for an empty name, so callers
      * always get a non-empty string.
      */
-    public String getReadableModelType(String str) {
-        String tmpString = map.get(str);
+    public String getReadableModelType(String modelId) {
+        String name = map.get(modelId);
 
-        if (tmpString == null || tmpString.equals("")) return "Bulb";
+        if (name == null || name.equals("")) return "Bulb";
 
-        return tmpString;
+        return name;
     }
 
 }

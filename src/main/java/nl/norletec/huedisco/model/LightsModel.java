@@ -77,8 +77,8 @@ public class LightsModel {
         setActiveLights(new ArrayList<String>(Arrays.asList(TextUtils.split(activeLightsString, delimiter))));
     }
 
-    private synchronized void setActiveLights(ArrayList<String> activeLightsString) {
-        data.activeLights = activeLightsString;
+    private synchronized void setActiveLights(ArrayList<String> activeLights) {
+        data.activeLights = activeLights;
     }
 
     public void save() {
@@ -104,8 +104,7 @@ public class LightsModel {
             Log.v("getModelNumber", allLights.get(i).getModelNumber());
 
             // A row starts selected when its identifier is in the saved active list.
-            BulbDataRow tmpDataRow = BulbRowFactory.createRow(allLights.get(i), data.activeLights.contains((allLights.get(i).getIdentifier())));
-            listItems.add(tmpDataRow);
+            listItems.add(BulbRowFactory.createRow(allLights.get(i), data.activeLights.contains(allLights.get(i).getIdentifier())));
         }
 
         data.allLights = listItems;

@@ -57,7 +57,7 @@ public class MoodModel {
         data.saturation = moodPrefs.getInt("saturation", 255);
         data.hueMinValue = moodPrefs.getLong("hueMinValue", 0);
         data.hueMaxValue = moodPrefs.getLong("hueMaxValue", 65535);
-        data.themeID = moodPrefs.getInt("themeID", -5000);
+        data.themeID = moodPrefs.getInt("themeID", ThemeModelData.ID_COLORGRADIENT);
         data.sameColorPosition = moodPrefs.getInt("sameColorPosition", 2);
         data.stepSecondsPosition = moodPrefs.getInt("stepSecondsPosition", 3);
         // The stored key is "transitionMode", not the field name; load and save must use the same
@@ -221,7 +221,7 @@ public class MoodModel {
     public void onEvent(ThemeCheckEvent e) {
         // Fall back to the default theme when the selected theme no longer exists
         if (!App.getInstance().getThemes().checkThemeIdStillExists(data.themeID)) {
-            setTheme(-5000);
+            setTheme(ThemeModelData.ID_COLORGRADIENT);
         } else {
             setTheme(data.themeID);
         }

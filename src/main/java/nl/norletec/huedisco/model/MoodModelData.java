@@ -15,7 +15,7 @@ public class MoodModelData {
     public volatile int brightness;
     public volatile int saturation;
     public volatile float percentageCycleDone = 0;
-    public volatile int themeID = -5000;
+    public volatile int themeID = ThemeModelData.ID_COLORGRADIENT;
     public volatile int sameColorPosition;
     public volatile int stepSecondsPosition;
 

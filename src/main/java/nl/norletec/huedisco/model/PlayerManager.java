@@ -93,11 +93,11 @@ public class PlayerManager {
         firePlayerStateChangedEvent();
         App.getInstance().lightController.reset();
 
-        //Do it 3 times with $inNumberOfSeconds delay to ensure that all lights go off
-        int inNumberOfSeconds = 600;
-        (new Handler(Looper.getMainLooper())).postDelayed(new LightsOffTask(), inNumberOfSeconds);
-        (new Handler(Looper.getMainLooper())).postDelayed(new LightsOffTask(), inNumberOfSeconds * 2);
-        (new Handler(Looper.getMainLooper())).postDelayed(new LightsOffTask(), inNumberOfSeconds * 3 + inNumberOfSeconds / 3);
+        //Do it 3 times with $delayMillis delay to ensure that all lights go off
+        int delayMillis = 600;
+        (new Handler(Looper.getMainLooper())).postDelayed(new LightsOffTask(), delayMillis);
+        (new Handler(Looper.getMainLooper())).postDelayed(new LightsOffTask(), delayMillis * 2);
+        (new Handler(Looper.getMainLooper())).postDelayed(new LightsOffTask(), delayMillis * 3 + delayMillis / 3);
     }
 
     public void turnAllLightsOn() {
@@ -107,10 +107,10 @@ public class PlayerManager {
         // new Handler() uses the calling thread's looper, so this must run on a thread with a
         // Looper. There are two attempts, at 600 and 1200 ms. The light controller is not reset
         // here.
-        int inNumberOfSeconds = 600;
-        //Do it 2 times with $inNumberOfSeconds delay to ensure that all lights go on
-        (new Handler()).postDelayed(new LightsOnTask(), inNumberOfSeconds);
-        (new Handler()).postDelayed(new LightsOnTask(), inNumberOfSeconds * 2);
+        int delayMillis = 600;
+        //Do it 2 times with $delayMillis delay to ensure that all lights go on
+        (new Handler()).postDelayed(new LightsOnTask(), delayMillis);
+        (new Handler()).postDelayed(new LightsOnTask(), delayMillis * 2);
     }
 
     // Publishes the current player state

@@ -22,9 +22,8 @@ public class SettingsModel {
     private SettingsModelData data = new SettingsModelData();
 
     public SettingsModel (Context ctx) {
-        // Mode 0 is MODE_PRIVATE. The constructor loads right away, so getters hold stored values
-        // from the start.
-        settingsPrefs = ctx.getSharedPreferences(SETTINGS_PREFERENCES, 0);
+        // The constructor loads right away, so getters hold stored values from the start.
+        settingsPrefs = ctx.getSharedPreferences(SETTINGS_PREFERENCES, Context.MODE_PRIVATE);
         load();
     }
 

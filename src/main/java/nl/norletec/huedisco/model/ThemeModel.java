@@ -27,7 +27,7 @@ public class ThemeModel {
      */
     public ThemeModel(Context ctx) {
         data = new ThemeModelData();
-        themePrefs = ctx.getSharedPreferences(THEME_PREFERENCES, 0);
+        themePrefs = ctx.getSharedPreferences(THEME_PREFERENCES, Context.MODE_PRIVATE);
         load();
         EventBus.getDefault().register(this);
     }

@@ -208,8 +208,7 @@ public class ThemeModelData {
     }
 
     private int parseHexColor(String str) {
-        int c = Color.parseColor(str);
-        return c;
+        return Color.parseColor(str);
     }
 
 
@@ -269,8 +268,8 @@ public class ThemeModelData {
     public synchronized void deleteUserThemeByUniqueID(int themeUniqueID) {
         int uniqueDeleteIndex = -1;
         for (int i=0; i<userthemes.size(); i++) {
-            ThemeDataRow TDDRow = (ThemeDataRow) userthemes.get(i);
-            if (TDDRow.uniqueID == themeUniqueID) {
+            ThemeDataRow row = (ThemeDataRow) userthemes.get(i);
+            if (row.uniqueID == themeUniqueID) {
                 Log.v("Delete Item:", "usertheme with uniqueID: " + i);
                 uniqueDeleteIndex = i;
             }
@@ -322,10 +321,10 @@ public class ThemeModelData {
      * randomBetween(2, 2) returns 2.
      */
     private int randomBetween (int min, int max) {
-        int ceilResultSubsequent = max;
+        int upperBound = max;
         if (max == min) {
-            ceilResultSubsequent++;
+            upperBound++;
         }
-        return rand.nextInt(ceilResultSubsequent - min) + min;
+        return rand.nextInt(upperBound - min) + min;
     }
 }

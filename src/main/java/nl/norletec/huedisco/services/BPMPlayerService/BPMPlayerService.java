@@ -104,7 +104,7 @@ public class BPMPlayerService extends Service {
 
     @Override
     public void onDestroy(){
-        Log.v("BPMPlayerService","StrobePlayerService: onDestroy Called!");
+        Log.v("BPMPlayerService","BPMPlayerService: onDestroy Called!");
         stopPlayback(); // Stop current playback (if any)
         super.onDestroy();
     }

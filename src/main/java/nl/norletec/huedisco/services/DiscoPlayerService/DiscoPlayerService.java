@@ -73,17 +73,17 @@ public class DiscoPlayerService extends Service {
     private void startPlayback() {
         // The theme is read fresh on every start. This is what lets the stop-and-start in onEvent
         // apply a changed theme.
-        int ThemeID = App.getInstance().getDiscoModel().getThemeID();
-        ThemeDataRow CurrentTheme = App.getInstance().getThemes().getThemeDataByUniqueId(ThemeID);
-        if(CurrentTheme != null){
-            switch (CurrentTheme.getThemeType()) {
+        int themeId = App.getInstance().getDiscoModel().getThemeID();
+        ThemeDataRow currentTheme = App.getInstance().getThemes().getThemeDataByUniqueId(themeId);
+        if(currentTheme != null){
+            switch (currentTheme.getThemeType()) {
                 // Gradient moods, unknown types and a missing theme use the no-argument task. Only a
                 // colour palette passes its colours and pick order.
                 case "TYPE_GRADIENT_MOOD":
                     playbackTask = new DiscoPlaybackTask();
                     break;
                 case "TYPE_COLOR_PALETTE":
-                    playbackTask = new DiscoPlaybackTask(CurrentTheme.colors, CurrentTheme.isPickOrderRandomly());
+                    playbackTask = new DiscoPlaybackTask(currentTheme.colors, currentTheme.isPickOrderRandomly());
                     break;
                 default:
                     playbackTask = new DiscoPlaybackTask(); // Create a default DiscoPlaybackTask object

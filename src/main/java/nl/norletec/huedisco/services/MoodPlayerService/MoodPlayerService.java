@@ -140,10 +140,10 @@ public class MoodPlayerService extends Service{
         // A shake only acts while playing and while the change-mood-on-shake setting is on.
         if(playerThread != null && playbackTask != null && playbackTask.isPlaying() && App.getInstance().getSettings().isChangeMoodOnShake()){
             // Vibrate the device to signal the shake
-            Vibrator mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-            if(mVibrator != null) {
+            Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+            if(vibrator != null) {
                 // Vibrates for 200 milliseconds as feedback before the mood changes.
-                mVibrator.vibrate(200);
+                vibrator.vibrate(200);
             }
             playbackTask.changeMood();
         }

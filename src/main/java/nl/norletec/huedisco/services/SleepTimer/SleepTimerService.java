@@ -113,7 +113,7 @@ public class SleepTimerService extends Service {
 
     @Override
     public void onDestroy(){
-        Log.v("SleepTimerService","StrobePlayerService: onDestroy Called!");
+        Log.v("SleepTimerService","SleepTimerService: onDestroy Called!");
         EventBus.getDefault().unregister(this);
         // stopTimer is only called for a running timer, but the notifier is cancelled in either
         // case.

@@ -41,14 +41,14 @@ public class StrobePlayerService extends Service {
         Log.v("StrobePlayerService", "Action:"+intent.getAction());
         // Only a start action returns START_REDELIVER_INTENT, so the system can restart the
         // service with that same intent. Every other action returns START_NOT_STICKY.
-        boolean startedByNotificationClick = false;
+        boolean redeliver = false;
         if("SERVICESTART".equals(intent.getAction()) ) { // this called when the service is started
             Log.v("StrobePlayerService","calling stopThread()");
             // Stops any running strobe first, so a repeated start does not leave two strobe
             // threads running.
-            stopThread2();
+            stopThread();
             startThread();
-            startedByNotificationClick = true;
+            redeliver = true;
         }
 
 
@@ -59,11 +59,11 @@ public class StrobePlayerService extends Service {
 
         if ("SERVICESTOP".equals(intent.getAction())) { // This will stop the entire service.
             Log.v("Service:","ACTION_STOP");
-            stopThread2();
+            stopThread();
             stopSelf();
         }
 
-        if (startedByNotificationClick) {
+        if (redeliver) {
             return Service.START_REDELIVER_INTENT;
         }
 
@@ -110,7 +110,7 @@ public class StrobePlayerService extends Service {
      * The fields are not cleared. The foreground notification is always removed, even when no
      * thread exists.
      */
-    public void stopThread2() {
+    public void stopThread() {
         if(this.strobeThread != null) {
             if (strobeRunner != null) {
                 strobeRunner.stop();
@@ -131,7 +131,7 @@ public class StrobePlayerService extends Service {
         // strobe.
         if(strobeThread != null && strobeRunner != null) {
             if(strobeRunner.isRunning() && propertyEvent.getPropertyName().equals("PROPERTY_THEME_STROBE_CHANGED") ) {
-                stopThread2();
+                stopThread();
                 startThread();
             }
         }
@@ -151,7 +151,7 @@ public class StrobePlayerService extends Service {
     public void onDestroy() {
         Log.v("StrobePlayerService","StrobePlayerService: onDestroy Called!");
         de.greenrobot.event.EventBus.getDefault().unregister(this);
-        stopThread2();
+        stopThread();
         super.onDestroy();
     }
 
@@ -159,7 +159,7 @@ public class StrobePlayerService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         Log.v("StrobeService", "onTaskRemoved");
         // Swiping the task away stops the strobe and ends the service.
-        stopThread2();
+        stopThread();
         stopSelf();
         super.onTaskRemoved(rootIntent);
     }
