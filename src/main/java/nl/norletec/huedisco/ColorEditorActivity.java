@@ -1,5 +1,6 @@
 package nl.norletec.huedisco;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -65,7 +66,7 @@ public class ColorEditorActivity extends AppCompatActivity {
             randomOrder.setChecked(editedTheme.isPickOrderRandomly());
         } else {
             setTitle(R.string.color_editor_new);
-            colors.add(0xFFFF0000);
+            colors.add(Color.RED);
             randomOrder.setChecked(true);
             findViewById(R.id.buttonDeleteTheme).setVisibility(View.GONE);
         }

@@ -477,14 +477,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        boolean onColors = (currentPage == 0);
-        boolean onPlayers = (currentPage == 1);
-        boolean onRecord = (currentPage == 2);
+        boolean onDisco = (currentPage == 0);
+        boolean onMood = (currentPage == 1);
+        boolean onLights = (currentPage == 2);
 
-        if(menu.findItem(R.id.all_lights_off) != null) menu.findItem(R.id.all_lights_off).setVisible(onColors||onPlayers||onRecord);
-        if(menu.findItem(R.id.all_lights_on) != null) menu.findItem(R.id.all_lights_on).setVisible(onColors||onPlayers||onRecord);
-        if(menu.findItem(R.id.mood_sleep_timer) != null) menu.findItem(R.id.mood_sleep_timer).setVisible(onColors||onPlayers);
-        if(menu.findItem(R.id.add_color_theme) != null) menu.findItem(R.id.add_color_theme).setVisible(onColors||onPlayers||onRecord);
+        if(menu.findItem(R.id.all_lights_off) != null) menu.findItem(R.id.all_lights_off).setVisible(onDisco||onMood||onLights);
+        if(menu.findItem(R.id.all_lights_on) != null) menu.findItem(R.id.all_lights_on).setVisible(onDisco||onMood||onLights);
+        if(menu.findItem(R.id.mood_sleep_timer) != null) menu.findItem(R.id.mood_sleep_timer).setVisible(onDisco||onMood);
+        if(menu.findItem(R.id.add_color_theme) != null) menu.findItem(R.id.add_color_theme).setVisible(onDisco||onMood||onLights);
 
         return super.onPrepareOptionsMenu(menu);
     }

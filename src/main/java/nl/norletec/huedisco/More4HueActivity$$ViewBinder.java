@@ -7,11 +7,11 @@ public class More4HueActivity$$ViewBinder implements ButterKnife.ViewBinder<More
   public void bind(final butterknife.ButterKnife.Finder finder,
                    final More4HueActivity target,
                    Object source) {
-    target.toolbar = (android.support.v7.widget.Toolbar) finder.castView(
+    target.toolbar = finder.castView(
         finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"),
         R.id.toolbar, "field 'toolbar'"
     );
-    target.scrollLayout = (android.widget.LinearLayout) finder.castView(
+    target.scrollLayout = finder.castView(
         finder.findRequiredView(source, R.id.appsContainer, "field 'scrollLayout'"),
         R.id.appsContainer, "field 'scrollLayout'"
     );

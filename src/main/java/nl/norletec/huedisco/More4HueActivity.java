@@ -74,20 +74,20 @@ public class More4HueActivity extends AppCompatActivity {
      * a full set of cards.
      */
     final void showApps() {
-        LayoutInflater from = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < this.apps.size(); i++) {
             // the list also contains this app itself, which is not shown
             if (!this.ownAppName.equals(((HueApp) this.apps.get(i)).name)) {
-                String str = ((HueApp) this.apps.get(i)).packageName;
+                String packageName = ((HueApp) this.apps.get(i)).packageName;
                 // Passing the parent with attachToRoot false gives the card the container's layout
                 // params; addView below attaches it.
-                CardView cardView = (CardView) from.inflate(R.layout.item_hue_app, this.scrollLayout, false);
+                CardView cardView = (CardView) inflater.inflate(R.layout.item_hue_app, this.scrollLayout, false);
                 ((TextView)cardView.findViewById(R.id.app_title)).setText(((HueApp) this.apps.get(i)).name);
                 ((TextView)cardView.findViewById(R.id.app_description)).setText(((HueApp) this.apps.get(i)).description);
                 Button button = (Button)cardView.findViewById(R.id.appStartButton);
                 // The label is fixed when the card is built. launchOrInstall checks installation
                 // again at click time.
-                if (isAppInstalled(str)) {
+                if (isAppInstalled(packageName)) {
                     button.setText("Start");
                 } else if (AppConfig.isAmazon) {
                     button.setText("Visit Amazon Appstore");
@@ -95,8 +95,8 @@ public class More4HueActivity extends AppCompatActivity {
                     button.setText("Visit Google Play");
                 }
                 ((NetworkImageView)cardView.findViewById(R.id.app_icon)).setImageUrl(((HueApp) this.apps.get(i)).iconUrl, App.getInstance().network.getImageLoader());
-                cardView.setOnClickListener(new AppCardClickListener(this, str));
-                button.setOnClickListener(new AppButtonClickListener(this, str));
+                cardView.setOnClickListener(new AppCardClickListener(this, packageName));
+                button.setOnClickListener(new AppButtonClickListener(this, packageName));
                 this.scrollLayout.addView(cardView);
             }
         }
@@ -105,28 +105,28 @@ public class More4HueActivity extends AppCompatActivity {
     /**
      * The card and the button share this handler, so both behave the same.
      */
-    final void launchOrInstall(String str) {
-        if (isAppInstalled(str)) {
+    final void launchOrInstall(String packageName) {
+        if (isAppInstalled(packageName)) {
             Log.v("isAppInstalled", "check");
-            startActivity(getPackageManager().getLaunchIntentForPackage(str));
+            startActivity(getPackageManager().getLaunchIntentForPackage(packageName));
             tracker.send(new HitBuilders.EventBuilder()
                     .setCategory("Action")
-                    .setAction("Start_"+str)
+                    .setAction("Start_"+packageName)
                     .build());
         } else {
             Log.v("Boot", "check");
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // The same flag picks the store in both places, so the button label and the opened
             // store always agree.
             if (AppConfig.isAmazon) {
-                intent.setData(Uri.parse("amzn://apps/android?p=" + str));
+                intent.setData(Uri.parse("amzn://apps/android?p=" + packageName));
             } else {
-                intent.setData(Uri.parse("market://details?id=" + str));
+                intent.setData(Uri.parse("market://details?id=" + packageName));
             }
             startActivity(intent);
             tracker.send(new HitBuilders.EventBuilder()
                     .setCategory("Action")
-                    .setAction("Install_"+str)
+                    .setAction("Install_"+packageName)
                     .build());
         }
     }
@@ -135,7 +135,7 @@ public class More4HueActivity extends AppCompatActivity {
      * An app counts as installed only if it has a launch intent. A package with no launcher
      * activity is treated as absent and sends the user to the store.
      */
-    protected boolean isAppInstalled(String str) {
-        return getPackageManager().getLaunchIntentForPackage(str) != null;
+    protected boolean isAppInstalled(String packageName) {
+        return getPackageManager().getLaunchIntentForPackage(packageName) != null;
     }
 }

@@ -6,37 +6,37 @@ public class SettingsActivity$$ViewBinder implements ButterKnife.ViewBinder<Sett
   @Override
   public void bind(final butterknife.ButterKnife.Finder finder, final SettingsActivity target,
       Object source) {
-    target.toolbar = (android.support.v7.widget.Toolbar) finder.castView(
+    target.toolbar = finder.castView(
         finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"),
         R.id.toolbar, "field 'toolbar'"
     );
-    target.rowAutoStartDisco = (android.view.View) finder.findRequiredView(source, R.id.rowAutoStartDisco, "field 'rowAutoStartDisco'");
-    target.switchAutoStartDisco = (android.support.v7.widget.SwitchCompat) finder.castView(
+    target.rowAutoStartDisco = finder.findRequiredView(source, R.id.rowAutoStartDisco, "field 'rowAutoStartDisco'");
+    target.switchAutoStartDisco = finder.castView(
         finder.findRequiredView(source, R.id.switchAutoStartDisco, "field 'switchAutoStartDisco'"),
         R.id.switchAutoStartDisco, "field 'switchAutoStartDisco'"
     );
-    target.rowAutoStartMood = (android.view.View) finder.findRequiredView(source, R.id.rowAutoStartMood, "field 'rowAutoStartMood'");
-    target.switchAutoStartMood = (android.support.v7.widget.SwitchCompat) finder.castView(
+    target.rowAutoStartMood = finder.findRequiredView(source, R.id.rowAutoStartMood, "field 'rowAutoStartMood'");
+    target.switchAutoStartMood = finder.castView(
         finder.findRequiredView(source, R.id.switchAutoStartMood, "field 'switchAutoStartMood'"),
         R.id.switchAutoStartMood, "field 'switchAutoStartMood'"
     );
-    target.rowFastStrobe = (android.view.View) finder.findRequiredView(source, R.id.rowFastStrobe, "field 'rowFastStrobe'");
-    target.switchUseFastStrobe = (android.support.v7.widget.SwitchCompat) finder.castView(
+    target.rowFastStrobe = finder.findRequiredView(source, R.id.rowFastStrobe, "field 'rowFastStrobe'");
+    target.switchUseFastStrobe = finder.castView(
         finder.findRequiredView(source, R.id.switchUseFastStrobe, "field 'switchUseFastStrobe'"),
         R.id.switchUseFastStrobe, "field 'switchUseFastStrobe'"
     );
-    target.rowAdjustSensitivity = (android.view.View) finder.findRequiredView(source, R.id.rowAdjustSensitivity, "field 'rowAdjustSensitivity'");
-    target.switchUseAutoSensitivity = (android.support.v7.widget.SwitchCompat) finder.castView(
+    target.rowAdjustSensitivity = finder.findRequiredView(source, R.id.rowAdjustSensitivity, "field 'rowAdjustSensitivity'");
+    target.switchUseAutoSensitivity = finder.castView(
         finder.findRequiredView(source, R.id.switchUseAutoSensitivity, "field 'switchUseAutoSensitivity'"),
         R.id.switchUseAutoSensitivity, "field 'switchUseAutoSensitivity'"
     );
-    target.rowMoodChangeOnShake = (android.view.View) finder.findRequiredView(source, R.id.rowMoodChangeOnShake, "field 'rowMoodChangeOnShake'");
-    target.switchMoodChangeOnShake = (android.support.v7.widget.SwitchCompat) finder.castView(
+    target.rowMoodChangeOnShake = finder.findRequiredView(source, R.id.rowMoodChangeOnShake, "field 'rowMoodChangeOnShake'");
+    target.switchMoodChangeOnShake = finder.castView(
         finder.findRequiredView(source, R.id.switchMoodChangeOnShake, "field 'switchMoodChangeOnShake'"),
         R.id.switchMoodChangeOnShake, "field 'switchMoodChangeOnShake'"
     );
-    target.rowAutoStartDiscoAfterStrobeOrBPM = (android.view.View) finder.findRequiredView(source, R.id.rowAutoStartDiscoAfterStrobeOrBPM, "field 'rowAutoStartDiscoAfterStrobeOrBPM'");
-    target.switchAutoStartDiscoAfterBPMStrobe = (android.support.v7.widget.SwitchCompat) finder.castView(
+    target.rowAutoStartDiscoAfterStrobeOrBPM = finder.findRequiredView(source, R.id.rowAutoStartDiscoAfterStrobeOrBPM, "field 'rowAutoStartDiscoAfterStrobeOrBPM'");
+    target.switchAutoStartDiscoAfterBPMStrobe = finder.castView(
         finder.findRequiredView(source, R.id.switchAutoStartDiscoAfterBPMStrobe, "field 'switchAutoStartDiscoAfterBPMStrobe'"),
         R.id.switchAutoStartDiscoAfterBPMStrobe, "field 'switchAutoStartDiscoAfterBPMStrobe'"
     );

@@ -37,7 +37,7 @@ public class FragmentBulbs extends BaseFragment implements ColorEditorContract {
     BulbListAdapter listAdapter;
 
     private StaggeredGridLayoutManager layoutManager;
-    private ColorTouchCallback selectionController;
+    private ColorTouchCallback touchCallback;
     private ItemTouchHelper itemTouchHelper;
 
     public FragmentBulbs() {
@@ -59,11 +59,11 @@ public class FragmentBulbs extends BaseFragment implements ColorEditorContract {
         this.bulbsRecyclerView.setItemAnimator(new c.a.a.a.m(new OvershootInterpolator(1f)));
         this.listAdapter.setSelectionListener(new BulbSelectionListener(this));
 
-        this.selectionController = new ColorTouchCallback(this.listAdapter);
+        this.touchCallback = new ColorTouchCallback(this.listAdapter);
         // Long-press dragging is switched off on the callback, so drags begin through startDrag
         // instead.
-        this.selectionController.setLongPressDragEnabled(false);
-        this.itemTouchHelper = new ItemTouchHelper(selectionController);
+        this.touchCallback.setLongPressDragEnabled(false);
+        this.itemTouchHelper = new ItemTouchHelper(touchCallback);
         this.itemTouchHelper.attachToRecyclerView(this.bulbsRecyclerView);
 
         buttonSelectAll.setOnClickListener(new SelectAllClickListener(this));

@@ -12,7 +12,7 @@ public class FragmentEffects$$ViewBinder implements ButterKnife.ViewBinder<Fragm
    * the field null.
    */
   @Override public void bind(ButterKnife.Finder finder, FragmentEffects target, Object source) {
-    target.effectsRecyclerView = finder.castView((View) finder.findRequiredView(source, R.id.effectsRecyclerView, "field 'effectsRecyclerView'"), R.id.effectsRecyclerView, "field 'effectsRecyclerView'");
+    target.effectsRecyclerView = finder.castView(finder.findRequiredView(source, R.id.effectsRecyclerView, "field 'effectsRecyclerView'"), R.id.effectsRecyclerView, "field 'effectsRecyclerView'");
   }
 
   @Override public void unbind(FragmentEffects target) {

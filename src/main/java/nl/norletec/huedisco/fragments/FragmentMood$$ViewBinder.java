@@ -14,23 +14,23 @@ public class FragmentMood$$ViewBinder implements ButterKnife.ViewBinder<Fragment
   @Override public void bind(ButterKnife.Finder finder, FragmentMood target, Object source) {
     // castView converts to the field's declared type. A layout widget of a different type
     // therefore fails during binding, not at first use.
-    target.containerBri = finder.castView((View) finder.findRequiredView(source, R.id.containerBri, "field 'containerBri'"), R.id.containerBri, "field 'containerBri'");
-    target.containerSat = finder.castView((View) finder.findRequiredView(source, R.id.containerSat, "field 'containerSat'"), R.id.containerSat, "field 'containerSat'");
-    target.containerHue = finder.castView((View) finder.findRequiredView(source, R.id.containerHue, "field 'containerHue'"), R.id.containerHue, "field 'containerHue'");
-    target.themeSelectorDropDown = finder.castView((View) finder.findRequiredView(source, R.id.themeSelectorDropDown, "field 'themeSelectorDropDown'"), R.id.themeSelectorDropDown, "field 'themeSelectorDropDown'");
-    target.paletteView = finder.castView((View) finder.findRequiredView(source, R.id.paletteView, "field 'paletteView'"), R.id.paletteView, "field 'paletteView'");
-    target.themeImageView = finder.castView((View) finder.findRequiredView(source, R.id.themeImageView, "field 'themeImageView'"), R.id.themeImageView, "field 'themeImageView'");
-    target.spinnerSameColor = finder.castView((View) finder.findRequiredView(source, R.id.spinnerSameColor, "field 'spinnerSameColor'"), R.id.spinnerSameColor, "field 'spinnerSameColor'");
-    target.spinnerCycleTime = finder.castView((View) finder.findRequiredView(source, R.id.spinnerCycleTime, "field 'spinnerCycleTime'"), R.id.spinnerCycleTime, "field 'spinnerCycleTime'");
-    target.spinnerMoodTransitionTime = finder.castView((View) finder.findRequiredView(source, R.id.spinnerMoodTransitionTime, "field 'spinnerMoodTransitionTime'"), R.id.spinnerMoodTransitionTime, "field 'spinnerMoodTransitionTime'");
+    target.containerBri = finder.castView(finder.findRequiredView(source, R.id.containerBri, "field 'containerBri'"), R.id.containerBri, "field 'containerBri'");
+    target.containerSat = finder.castView(finder.findRequiredView(source, R.id.containerSat, "field 'containerSat'"), R.id.containerSat, "field 'containerSat'");
+    target.containerHue = finder.castView(finder.findRequiredView(source, R.id.containerHue, "field 'containerHue'"), R.id.containerHue, "field 'containerHue'");
+    target.themeSelectorDropDown = finder.castView(finder.findRequiredView(source, R.id.themeSelectorDropDown, "field 'themeSelectorDropDown'"), R.id.themeSelectorDropDown, "field 'themeSelectorDropDown'");
+    target.paletteView = finder.castView(finder.findRequiredView(source, R.id.paletteView, "field 'paletteView'"), R.id.paletteView, "field 'paletteView'");
+    target.themeImageView = finder.castView(finder.findRequiredView(source, R.id.themeImageView, "field 'themeImageView'"), R.id.themeImageView, "field 'themeImageView'");
+    target.spinnerSameColor = finder.castView(finder.findRequiredView(source, R.id.spinnerSameColor, "field 'spinnerSameColor'"), R.id.spinnerSameColor, "field 'spinnerSameColor'");
+    target.spinnerCycleTime = finder.castView(finder.findRequiredView(source, R.id.spinnerCycleTime, "field 'spinnerCycleTime'"), R.id.spinnerCycleTime, "field 'spinnerCycleTime'");
+    target.spinnerMoodTransitionTime = finder.castView(finder.findRequiredView(source, R.id.spinnerMoodTransitionTime, "field 'spinnerMoodTransitionTime'"), R.id.spinnerMoodTransitionTime, "field 'spinnerMoodTransitionTime'");
     // These four fields are declared as plain View, so they need no cast.
     target.headerSameColor = finder.findRequiredView(source, R.id.headerSameColor, "field 'headerSameColor'");
     target.containerSameColor = finder.findRequiredView(source, R.id.containerSameColor, "field 'containerSameColor'");
     target.headerTime = finder.findRequiredView(source, R.id.headerTime, "field 'headerTime'");
     target.containerTime = finder.findRequiredView(source, R.id.containerTime, "field 'containerTime'");
-    target.containerSpeedSlider = finder.castView((View) finder.findRequiredView(source, R.id.containerSpeedSlider, "field 'containerSpeedSlider'"), R.id.containerSpeedSlider, "field 'containerSpeedSlider'");
-    target.containerSpeed = finder.castView((View) finder.findRequiredView(source, R.id.containerSpeed, "field 'containerSpeed'"), R.id.containerSpeed, "field 'containerSpeed'");
-    target.titleSpeedContainer = finder.castView((View) finder.findRequiredView(source, R.id.titleSpeedContainer, "field 'titleSpeedContainer'"), R.id.titleSpeedContainer, "field 'titleSpeedContainer'");
+    target.containerSpeedSlider = finder.castView(finder.findRequiredView(source, R.id.containerSpeedSlider, "field 'containerSpeedSlider'"), R.id.containerSpeedSlider, "field 'containerSpeedSlider'");
+    target.containerSpeed = finder.castView(finder.findRequiredView(source, R.id.containerSpeed, "field 'containerSpeed'"), R.id.containerSpeed, "field 'containerSpeed'");
+    target.titleSpeedContainer = finder.castView(finder.findRequiredView(source, R.id.titleSpeedContainer, "field 'titleSpeedContainer'"), R.id.titleSpeedContainer, "field 'titleSpeedContainer'");
   }
 
   /**

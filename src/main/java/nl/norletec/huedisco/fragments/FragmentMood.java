@@ -151,11 +151,11 @@ public class FragmentMood extends BaseFragment {
             if (event.isRefreshAll() || event.getProperty().equals("PROPERTY_BRI_CHANGED")) {
                 // Brightness and saturation are shown through the slider's maximum only. Hue sets
                 // both ends as a range.
-                briSlider.setMaxValue(Integer.valueOf(moodModel.getBri()));
+                briSlider.setMaxValue(moodModel.getBri());
                 Log.v("onEventMainThread", "slider -> moodModel.getBri(): " + moodModel.getBri());
             }
             if (event.isRefreshAll() || event.getProperty().equals("PROPERTY_SAT_CHANGED")) {
-                satSlider.setMaxValue(Integer.valueOf(moodModel.getSat()));
+                satSlider.setMaxValue(moodModel.getSat());
             }
             if (event.isRefreshAll() || event.getProperty().equals("PROPERTY_HUE_CHANGED")) {
                 hueSlider.setMinValue(moodModel.getHueMin());

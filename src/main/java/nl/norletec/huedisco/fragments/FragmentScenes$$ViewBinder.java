@@ -11,9 +11,9 @@ import nl.norletec.huedisco.R;
  */
 public class FragmentScenes$$ViewBinder implements ButterKnife.ViewBinder<FragmentScenes> {
   @Override public void bind(ButterKnife.Finder finder, FragmentScenes target, Object source) {
-    target.buttonSelectAll = finder.castView((View) finder.findRequiredView(source, R.id.buttonSelectAll, "field 'buttonSelectAll'"), R.id.buttonSelectAll, "field 'buttonSelectAll'");
-    target.buttonSelectNone = finder.castView((View) finder.findRequiredView(source, R.id.buttonSelectNone, "field 'buttonSelectNone'"), R.id.buttonSelectNone, "field 'buttonSelectNone'");
-    target.scenesRecyclerView = finder.castView((View) finder.findRequiredView(source, R.id.scenesRecyclerView, "field 'scenesRecyclerView'"), R.id.scenesRecyclerView, "field 'scenesRecyclerView'");
+    target.buttonSelectAll = finder.castView(finder.findRequiredView(source, R.id.buttonSelectAll, "field 'buttonSelectAll'"), R.id.buttonSelectAll, "field 'buttonSelectAll'");
+    target.buttonSelectNone = finder.castView(finder.findRequiredView(source, R.id.buttonSelectNone, "field 'buttonSelectNone'"), R.id.buttonSelectNone, "field 'buttonSelectNone'");
+    target.scenesRecyclerView = finder.castView(finder.findRequiredView(source, R.id.scenesRecyclerView, "field 'scenesRecyclerView'"), R.id.scenesRecyclerView, "field 'scenesRecyclerView'");
   }
 
   /**

@@ -37,7 +37,7 @@ public class FragmentScenes extends BaseFragment implements ColorEditorContract 
     Button buttonSelectNone;
 
     ScenesAdapter adapter;
-    private ColorTouchCallback sceneSelector;
+    private ColorTouchCallback touchCallback;
     private ItemTouchHelper touchHelper;
     private StaggeredGridLayoutManager layoutManager;
 
@@ -59,13 +59,12 @@ public class FragmentScenes extends BaseFragment implements ColorEditorContract 
 
         adapter.setItemListener(new SceneItemListener(this));
 
-        sceneSelector = new ColorTouchCallback(adapter);
+        touchCallback = new ColorTouchCallback(adapter);
         // Long-press dragging is off, so a drag begins only through startDrag. The adapter can
         // reach startDrag because it was given this fragment as its ColorEditorContract.
-        sceneSelector.setLongPressDragEnabled(false);
+        touchCallback.setLongPressDragEnabled(false);
 
-        ColorTouchCallback callback = sceneSelector;
-        touchHelper = new ItemTouchHelper(callback);
+        touchHelper = new ItemTouchHelper(touchCallback);
         touchHelper.attachToRecyclerView(scenesRecyclerView);
 
         return view;

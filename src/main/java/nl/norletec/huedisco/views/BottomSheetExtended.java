@@ -24,6 +24,6 @@ public class BottomSheetExtended extends com.flipboard.bottomsheet.BottomSheetLa
      */
     @Override
     public float getMaxSheetTranslation() {
-        return (float) (getHeight() - getPaddingTop());
+        return getHeight() - getPaddingTop();
     }
 }

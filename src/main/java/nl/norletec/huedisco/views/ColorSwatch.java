@@ -2,6 +2,7 @@ package nl.norletec.huedisco.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -48,7 +49,7 @@ public class ColorSwatch extends ImageView {
         roundDrawable = (GradientDrawable) this.context.getResources().getDrawable(R.drawable.color_swatch_round).mutate();
 
         // setBackground only exists from API 16; older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.setBackgroundDrawable(roundDrawable);
         } else {
             this.setBackground(roundDrawable);
@@ -72,7 +73,7 @@ public class ColorSwatch extends ImageView {
                     // Index 0 is the first entry of StyleAttributes.componentColorSwatch. A
                     // missing value falls back to opaque white.
                     case 0: // color
-                        setColor(arr.getColor(attr, 0xFFFFFFFF));
+                        setColor(arr.getColor(attr, Color.WHITE));
                         break;
                     default:
                         break;

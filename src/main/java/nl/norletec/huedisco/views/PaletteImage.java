@@ -44,9 +44,9 @@ public class PaletteImage extends ImageView {
 
             // E.g. 300 px wide with 3 colors gives 100 px cells covering 0-100, 100-200 and
             // 200-300.
-            int cellwith = 0;
+            int cellWidth = 0;
             if(colors.size() > 0)
-                cellwith = (int) Math.ceil(this.getWidth() / (double) colors.size());
+                cellWidth = (int) Math.ceil(this.getWidth() / (double) colors.size());
 
             Log.v("count:", colors.toString());
             for(int i = 0; i < colors.size(); i++) {
@@ -56,7 +56,7 @@ public class PaletteImage extends ImageView {
             for(int i = 0; i < colors.size(); i++) {
                 Log.v("countB:", ""+i);
                 paint.setColor((int) colors.get(i));
-                canvas.drawRect( new RectF(i*cellwith, 0, i*cellwith+cellwith, this.getHeight()), paint);
+                canvas.drawRect( new RectF(i*cellWidth, 0, i*cellWidth+cellWidth, this.getHeight()), paint);
             }
 
 
