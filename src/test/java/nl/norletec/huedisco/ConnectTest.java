@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1 (licence), 2 (bridge search and connect) and 18 (bridge screen) against the bridge stand-in. */
+/** Licence, bridge search and connect, and the bridge screen against the bridge stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
     private TestBridge tb;

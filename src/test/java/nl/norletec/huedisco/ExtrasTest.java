@@ -55,7 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 9 (sleep timer), 17 (settings), 19 (more for Hue), 20 (drawer links), 21 (analytics). */
+/** Sleep timer, settings, more for Hue, drawer links and analytics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ExtrasTest {
@@ -110,7 +110,7 @@ public class ExtrasTest {
                 || next.isAutoStartDiscoAfterBPMStrobe());
         // Auto-start mood takes effect when the main screen starts: the mood page is shown.
         assertEquals(1, ((ViewPager) startMain().findViewById(R.id.container)).getCurrentItem());
-        // Analytics (job 21): the screen hit reached the tracker stand-in.
+        // Analytics: the screen hit reached the tracker stand-in.
         assertTrue(ShadowLog.getLogsForTag("Tracker").stream().anyMatch(l -> l.msg.contains("Screen_SettingsActivity")));
     }
 

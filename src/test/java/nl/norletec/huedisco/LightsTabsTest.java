@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 13 (lights tab), 14 (scenes tab), 15 (effects tab), from MainActivity with the bridge stand-in. */
+/** The lights, scenes and effects tabs, from MainActivity with the bridge stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LightsTabsTest {
     private TestBridge tb;

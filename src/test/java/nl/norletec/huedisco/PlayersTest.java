@@ -36,6 +36,7 @@ import nl.norletec.huedisco.events.mood.ThemeEvent;
 import nl.norletec.huedisco.events.player.PlayerStateEvent;
 import nl.norletec.huedisco.events.strobe.StrobeModeChangedEvent;
 import nl.norletec.huedisco.model.BpmPlayer;
+import nl.norletec.huedisco.model.ThemeModelData;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -52,7 +53,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Jobs 4-8 and 10: the players, all lights on/off and the emergency stop, from MainActivity with the bridge stand-in. */
+/** The players, all lights on/off and the emergency stop, from MainActivity with the bridge stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
     private App app;
@@ -198,7 +199,7 @@ public class PlayersTest {
         // the hidden range plays no part.
         final HashSet<Integer> palette = new HashSet<>();
         for (int c : new int[]{-7012344, -7905536, -16749809, -327680, -87552, -15424000}) palette.add(hueOf(c));
-        EventBus.getDefault().post(new ThemeChangedEvent(-4700));
+        EventBus.getDefault().post(new ThemeChangedEvent(ThemeModelData.ID_REGGAE));
         pump();
         EventBus.getDefault().post(new BriRangeChangedEvent(1, 20));
         EventBus.getDefault().post(new BriMultChangedEvent(0.5f));
@@ -250,7 +251,7 @@ public class PlayersTest {
                 SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{40, 0, 0}).setTimestamp(5000000000L).build());
         waitFor("shake changes mood", () -> !hues().equals(beforeShake));
 
-        EventBus.getDefault().post(new ThemeEvent(-4900));
+        EventBus.getDefault().post(new ThemeEvent(ThemeModelData.ID_CANDLELIGHT));
         pump();
         waitFor("candle light flickers orange", () -> anyLight((h, s) -> h > 3800 && h < 6800));
     }

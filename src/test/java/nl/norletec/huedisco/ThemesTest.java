@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -40,6 +41,7 @@ import nl.norletec.huedisco.model.HelpModel;
 import nl.norletec.huedisco.model.MoodModel;
 import nl.norletec.huedisco.model.ThemeDataRow;
 import nl.norletec.huedisco.model.ThemeModel;
+import nl.norletec.huedisco.model.ThemeModelData;
 import nl.norletec.huedisco.model.ThemeType;
 import nl.norletec.huedisco.views.AlertTickColorSwatch;
 import nl.norletec.huedisco.views.ColorBarSlider;
@@ -54,7 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11 (disco tab), 12 (mood tab), 16 (themes and the colour editor), and the model rules they rely on. */
+/** The disco tab, the mood tab, themes and the colour editor, and the model rules they rely on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ThemesTest {
@@ -141,7 +143,7 @@ public class ThemesTest {
         assertTrue(model.getIsAutoDiscoActive());
         disco.findViewById(R.id.themeSelectorDropDown).performClick();
         pickTheme("Reggae");
-        assertEquals(-4700, model.getThemeID());
+        assertEquals(ThemeModelData.ID_REGGAE, model.getThemeID());
         assertEquals("Reggae", ((TextView) disco.findViewById(R.id.themeSelectorDropDown)).getText().toString());
 
         // The level and hit indicators follow what the disco task sets.
@@ -167,7 +169,7 @@ public class ThemesTest {
         assertEquals(View.VISIBLE, disco.findViewById(R.id.layoutStrobeTheme).getVisibility());
         disco.findViewById(R.id.themeStrobeSelectorDropDown).performClick();
         pickTheme("Reggae");
-        assertEquals(-4700, model.getThemeStrobeID());
+        assertEquals(ThemeModelData.ID_REGGAE, model.getThemeStrobeID());
 
         c.pause();
         DiscoModel restarted = new DiscoModel(app);
@@ -177,7 +179,7 @@ public class ThemesTest {
         assertEquals("themeID", restarted.getStrobeMode());
         assertEquals(Color.GREEN, restarted.getStrobeCustomColor());
         assertTrue(restarted.getUseBlackLight());
-        assertEquals(-4700, restarted.getThemeID());
+        assertEquals(ThemeModelData.ID_REGGAE, restarted.getThemeID());
     }
 
     @Test
@@ -199,7 +201,7 @@ public class ThemesTest {
 
         mood.findViewById(R.id.themeSelectorDropDown).performClick();
         assertEquals(App.getInstance().getThemes().getMoodThemesList().size(), pickTheme("Candle Light"));
-        assertEquals(-4900, model.getThemeID());
+        assertEquals(ThemeModelData.ID_CANDLELIGHT, model.getThemeID());
         // Candle light shows the speed section instead of the same-colour and time sections.
         assertEquals(View.VISIBLE, mood.findViewById(R.id.containerSpeed).getVisibility());
         assertEquals(View.GONE, mood.findViewById(R.id.containerSameColor).getVisibility());
@@ -212,7 +214,7 @@ public class ThemesTest {
         restarted.destroy();
         assertEquals(30, restarted.getStepSeconds());
         assertEquals(1, restarted.getTransitionMode());
-        assertEquals(-4900, restarted.getThemeID());
+        assertEquals(ThemeModelData.ID_CANDLELIGHT, restarted.getThemeID());
     }
 
     @Test
@@ -273,8 +275,8 @@ public class ThemesTest {
                 .putExtra("Action", "Edit").putExtra("UNIQUEID", sea.getUniqueID()).putExtra("ORIGIN", "mood")).setup().get();
         editor.findViewById(R.id.buttonDeleteTheme).performClick();
         assertEquals(builtIn, themes.getMoodThemesList().size());
-        assertEquals(-5000, App.getInstance().getMoodModel().getThemeID());
-        assertEquals(-5000, App.getInstance().getDiscoModel().getThemeID());
+        assertEquals(ThemeModelData.ID_COLORGRADIENT, App.getInstance().getMoodModel().getThemeID());
+        assertEquals(ThemeModelData.ID_COLORGRADIENT, App.getInstance().getDiscoModel().getThemeID());
         ThemeModel afterDelete = new ThemeModel(app);
         afterDelete.destroy();
         assertNull(afterDelete.getThemeDataByUniqueId(sea.getUniqueID()));
@@ -282,7 +284,7 @@ public class ThemesTest {
 
     @Test
     public void discoModelRaisesLowKnobsAndDropsADeletedStrobeTheme() {
-        app.getSharedPreferences(DiscoModel.DISCO_PREFERENCES, 0).edit()
+        app.getSharedPreferences(DiscoModel.DISCO_PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putFloat("sldrLevelValue", 0.2f).putFloat("sldrSensValue", 0.3f).commit();
         DiscoModel disco = App.getInstance().getDiscoModel();
         disco.load();
@@ -294,6 +296,6 @@ public class ThemesTest {
         EventBus.getDefault().post(new StrobeThemeChangedEvent(mine.getUniqueID()));
         assertEquals(mine.getUniqueID(), disco.getThemeStrobeID());
         EventBus.getDefault().post(new DeleteUserThemeEvent(mine.getUniqueID()));
-        assertEquals(-3000, disco.getThemeStrobeID());
+        assertEquals(ThemeModelData.ID_POLICE, disco.getThemeStrobeID());
     }
 }

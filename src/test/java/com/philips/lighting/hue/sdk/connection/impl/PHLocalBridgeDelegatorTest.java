@@ -30,7 +30,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 22: the delegator threads against the bridge stand-in, and their error paths. */
+/** The delegator threads against the bridge stand-in, and their error paths. */
 public class PHLocalBridgeDelegatorTest {
     private BridgeEmulator emulator;
     private PHBridgeImpl bridge;
