@@ -1,7 +1,7 @@
 /*
- * Stand-in for the item animator the first commit names c.a.a.a.m (its support-library release is
- * not served): the support library's DefaultItemAnimator, with the given interpolator on the add
- * and move animations.
+ * Stand-in for the item animator that FragmentBulbs and FragmentScenes use (its support-library
+ * release is not served): the support library's DefaultItemAnimator, with the given interpolator on
+ * the add and move animations.
  */
 package c.a.a.a;
 
