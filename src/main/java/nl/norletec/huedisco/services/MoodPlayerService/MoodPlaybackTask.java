@@ -95,11 +95,16 @@ public class MoodPlaybackTask implements Runnable {
             groupColors[i] = nextColor(theme, i, i > 0 ? groupColors[i - 1] : 0);
         }
         for (int i = 0; i < lights.size(); i++) {
-            float[] hsv = new float[3];
-            Color.colorToHSV(groupColors[i % groups], hsv);
-            App.getInstance().lightController.setState((String) lights.get(i), Math.round(hsv[0] / 360f * 65535),
-                    Math.round(hsv[1] * model.getSat()), model.getBri(), transition);
+            sendColor((String) lights.get(i), groupColors[i % groups], model.getBri(), transition);
         }
+    }
+
+    /** The colour's hue, its saturation scaled by the mood saturation, and the given brightness. */
+    private void sendColor(String light, int color, int bri, int transitionTime) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        App.getInstance().lightController.setState(light, Math.round(hsv[0] / 360f * 65535),
+                Math.round(hsv[1] * model.getSat()), bri, transitionTime);
     }
 
     private int nextColor(ThemeDataRow theme, int group, int previous) {
@@ -130,10 +135,7 @@ public class MoodPlaybackTask implements Runnable {
                 if (now < due[i]) continue;
                 ThemeFxData.Frame frame = fx.next(i);
                 long duration = (long) (frame.duration / speed);
-                float[] hsv = new float[3];
-                Color.colorToHSV(frame.color, hsv);
-                App.getInstance().lightController.setState((String) lights.get(i), Math.round(hsv[0] / 360f * 65535),
-                        Math.round(hsv[1] * model.getSat()), Math.round(model.getBri() * frame.brightness), (int) (duration / 100));
+                sendColor((String) lights.get(i), frame.color, Math.round(model.getBri() * frame.brightness), (int) (duration / 100));
                 due[i] = now + duration;
             }
             if (pause(20)) due = new long[lights.size()];
